@@ -1,0 +1,166 @@
+package net.talvoto.pupilpad.ifs.fragments;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.squareup.picasso.Picasso;
+
+import net.talvoto.pupilpad.ifs.R;
+import net.talvoto.pupilpad.ifs.adapters.WeeklyPlansAdapter;
+import net.talvoto.pupilpad.ifs.managers.ApiCallResponse;
+import net.talvoto.pupilpad.ifs.managers.BusinessManager;
+import net.talvoto.pupilpad.ifs.managers.PreferencesManager;
+import net.talvoto.pupilpad.ifs.models.PlansModel;
+import net.talvoto.pupilpad.ifs.utilities.AppUtils;
+import net.talvoto.pupilpad.ifs.views.CropCircleTransformation;
+import net.talvoto.pupilpad.ifs.views.Progress.Progress;
+import net.talvoto.pupilpad.ifs.views.TextViewCustom;
+
+/**
+ * A simple {@link Fragment} subclass.
+ * Use the {@link MaterialCoveredFragment#newInstance} factory method to
+ * create an instance of this fragment.
+ */
+public class MaterialCoveredFragment extends Fragment implements View.OnClickListener {
+
+    private View rootView;
+    private TextViewCustom prevWeekTextView, nextWeekTextView, studentNameTextView, dayTextView;
+    private ImageView studentImageView;
+    private FragmentActivity activity;
+    private RecyclerView materialCoverRecyclerView;
+    /**
+     * Week offset sent with each request. It starts at 0 and each prev or next click moves it by
+     * one. For example, two prev clicks from the start give -2.
+     */
+    private int weekIndex = 0;
+    private PlansModel[] plansModel;
+
+
+    public MaterialCoveredFragment() {
+        // Required empty public constructor
+    }
+
+    public static MaterialCoveredFragment newInstance() {
+        MaterialCoveredFragment fragment = new MaterialCoveredFragment();
+        return fragment;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        activity = getActivity();
+    }
+
+    /**
+     * initView must run first because the listener and student-info steps use the views it looks
+     * up. The request starts last, once those views exist.
+     */
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
+                             Bundle savedInstanceState) {
+        rootView = inflater.inflate(R.layout.fragment_material_covered, container, false);
+        initView();
+        initListeners();
+        setUpStudentInfo();
+        postDailyPLanNotesStudentNotesApiCall();
+        return rootView;
+    }
+
+
+    /**
+     * Fetches plans for the current weekIndex. Every week change comes through here. The loading
+     * dialog is dismissed on both success and failure.
+     */
+    private void postDailyPLanNotesStudentNotesApiCall() {
+        Progress.showLoadingDialog(activity);
+        BusinessManager.postDailyPLanNotesStudentNotes("4", String.valueOf(weekIndex), new ApiCallResponse() {
+            @Override
+            public void onSuccess(int statusCode, Object responseModel) {
+                Progress.dismissLoadingDialog();
+                plansModel = (PlansModel[]) responseModel;
+                // The response is stored before this check. The views are only touched while the
+                // fragment is attached, because setData uses them and getActivity().
+                if (!MaterialCoveredFragment.this.isAdded()) {
+                    return;
+                }
+                setData();
+            }
+
+            @Override
+            public void onFailure(int statusCode, String errorMessage) {
+                Progress.dismissLoadingDialog();
+            }
+        });
+    }
+
+
+    private void initView() {
+        studentImageView = (ImageView) rootView.findViewById(R.id.studentImageView);
+        prevWeekTextView = (TextViewCustom) rootView.findViewById(R.id.prevWeekTextView);
+        nextWeekTextView = (TextViewCustom) rootView.findViewById(R.id.nextWeekTextView);
+        dayTextView = (TextViewCustom) rootView.findViewById(R.id.dayTextView);
+        studentNameTextView = (TextViewCustom) rootView.findViewById(R.id.studentNameTextView);
+        materialCoverRecyclerView = (RecyclerView) rootView.findViewById(R.id.materialCoverRecyclerView);
+        materialCoverRecyclerView.setLayoutManager(new LinearLayoutManager(activity));
+
+    }
+
+
+    private void setUpStudentInfo() {
+        studentNameTextView.setText(PreferencesManager.getInstance().getStringValue("student_first_name"));
+
+        Picasso.with(activity)
+                .load(AppUtils.getImageUrl(PreferencesManager.getInstance().getStringValue("student_id"))).fit()
+                .centerCrop().transform(new CropCircleTransformation())
+                .error(R.drawable.user_thumb)
+                .placeholder(R.drawable.user_thumb)
+                .into(studentImageView);
+
+
+    }
+
+
+    private void initListeners() {
+        prevWeekTextView.setOnClickListener(this);
+        nextWeekTextView.setOnClickListener(this);
+    }
+
+
+    /**
+     * Only the first plan in the response is shown: its date goes in the header and its content
+     * fills the list. This needs at least one element.
+     */
+    private void setData() {
+        dayTextView.setText(plansModel[0].getDate());
+        WeeklyPlansAdapter plansAdapter = new WeeklyPlansAdapter(getActivity(), plansModel[0]);
+        materialCoverRecyclerView.setAdapter(plansAdapter);
+        plansAdapter.notifyDataSetChanged();
+    }
+
+    /**
+     * weekIndex changes before the request, so the new call already carries the updated week.
+     */
+    @Override
+    public void onClick(View v) {
+        switch (v.getId()) {
+            case R.id.prevWeekTextView:
+                weekIndex = weekIndex - 1;
+                postDailyPLanNotesStudentNotesApiCall();
+                break;
+
+            case R.id.nextWeekTextView:
+
+                weekIndex = weekIndex + 1;
+                postDailyPLanNotesStudentNotesApiCall();
+                break;
+        }
+    }
+}

@@ -1,0 +1,35 @@
+package net.talvoto.pupilpad.ifs.models;
+
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
+/**
+ * Key spellings such as "Resualt" must match the server JSON exactly, so the strings stay as they
+ * are.
+ */
+public class ErrorMessageModel {
+
+    @SerializedName("Resualt")
+    @Expose
+    private String resualt;
+    @SerializedName("Message")
+    @Expose
+    private String message;
+
+    public String getResualt() {
+        return resualt;
+    }
+
+    public void setResualt(String resualt) {
+        this.resualt = resualt;
+    }
+
+    public String getMessage() {
+        return message;
+    }
+
+    public void setMessage(String message) {
+        this.message = message;
+    }
+
+}
