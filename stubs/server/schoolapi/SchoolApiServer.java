@@ -3,7 +3,7 @@
 // computes every answer from that store and the request; nothing is canned. JDK and Gson only.
 //
 // recorded() holds one line per recorded thing since the last load, in arrival order:
-//   register <phone>                                 api/Account/Register accepted a new user
+//   register <phone> <NationalNumber> <ResidanceNumber>   api/Account/Register accepted a new user
 //   device <userId> <UDID> <Token>                   api/ExtraInfo (values as sent, may be empty)
 //   reply daily <ID> <Text>                          api/DailyNoteReplies accepted
 //   reply note <ID> <Text>                           api/StudentNoteReplies accepted
@@ -347,7 +347,7 @@ public final class SchoolApiServer {
         u.firstName = p.getOrDefault("FirstName", "");
         u.lastName = p.getOrDefault("LastName", "");
         data.users.add(u);
-        record("register " + phone);
+        record("register " + phone + " " + p.getOrDefault("NationalNumber", "") + " " + p.getOrDefault("ResidanceNumber", ""));
         return ok(result(true, "The account has been created"));
     }
 

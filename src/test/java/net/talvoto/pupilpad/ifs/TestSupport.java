@@ -12,12 +12,20 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
+
+import net.talvoto.pupilpad.ifs.activities.SplashActivity;
+import net.talvoto.pupilpad.ifs.application.DatabaseHelper;
+import net.talvoto.pupilpad.ifs.managers.PreferencesManager;
+import net.talvoto.pupilpad.ifs.models.CashResponse;
 
 /**
  * What the tests share: the school API stand-in (stubs/server, loaded by the system class loader
@@ -115,5 +123,61 @@ public final class TestSupport {
         T view = activity.findViewById(id);
         assertNotNull(view);
         return view;
+    }
+
+    /**
+     * Waits (running the clock in 100 ms steps) until from starts another screen; its intent.
+     */
+    public static Intent started(Activity from) {
+        waitUntil(() -> {
+            idleFor(100);
+            return shadowOf(from).peekNextStartedActivity() != null;
+        });
+        return shadowOf(from).getNextStartedActivity();
+    }
+
+    /**
+     * The splash with a stored login (and a notification's student id, if not null), run through
+     * its delay.
+     */
+    public static SplashActivity splash(String phone, String password, String fcmStudentId) {
+        PreferencesManager prefs = PreferencesManager.getInstance();
+        prefs.setBooleanValue(true, "is_first_time");
+        prefs.setStringValue(phone, "username");
+        prefs.setStringValue(password, "password");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SplashActivity.class);
+        if (fcmStudentId != null) {
+            intent.putExtra("fcm_student_id", fcmStudentId);
+        }
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, intent).setup().get();
+        idleFor(1500);
+        return splash;
+    }
+
+    /**
+     * Stores json as the "api/Students" reply cached ageMillis ago (valid for 3 minutes).
+     */
+    public static void cacheStudents(String json, long ageMillis) {
+        long at = System.currentTimeMillis() - ageMillis;
+        new DatabaseHelper(RuntimeEnvironment.getApplication())
+                .addCashResponse(new CashResponse("api/Students", json, "" + at, "" + (at + 180_000)));
+    }
+
+    /**
+     * The cached "api/Students" reply, or null.
+     */
+    public static String cachedStudents() {
+        CashResponse row = new DatabaseHelper(RuntimeEnvironment.getApplication()).getAPIResponseBytID("api/Students");
+        return row == null ? null : row.getResponse();
+    }
+
+    /**
+     * The texts of the children list once AddStudentActivity has filled it.
+     */
+    public static List<String> children(Activity list) {
+        RecyclerView rv = list.findViewById(R.id.chlidrenRecyclerView);
+        waitUntil(() -> rv.getAdapter() != null);
+        idleFor(100);
+        return visibleTexts(rv);
     }
 }

@@ -150,6 +150,7 @@ public class RegistrationActivity extends BaseActivity implements View.OnClickLi
     // api call reg
     private void regApiCall() {
 
+        setNationalNumber();
         Utils.hideKeyboardOnSubmit(REG_ACTIVITY);
         Progress.showLoadingDialog(REG_ACTIVITY);
 
