@@ -19,6 +19,11 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import net.talvoto.pupilpad.ifs.managers.ApiCallResponse;
+import net.talvoto.pupilpad.ifs.managers.BusinessManager;
+import net.talvoto.pupilpad.ifs.managers.PreferencesManager;
+import net.talvoto.pupilpad.ifs.models.TokenModel;
+
 /**
  * What the tests share: the school API stand-in (stubs/server, loaded by the system class loader
  * so one server serves every Robolectric sandbox), waiting on the main looper for its replies,
@@ -115,5 +120,34 @@ public final class TestSupport {
         T view = activity.findViewById(id);
         assertNotNull(view);
         return view;
+    }
+
+    /**
+     * Logs in against the stand-in and stores the session as LoginActivity does, then the child
+     * as choosing it in the children list does.
+     */
+    public static void chooseChild(String phone, String password, String studentId, String firstName,
+                                   String lastName, String school) {
+        TokenModel[] token = new TokenModel[1];
+        BusinessManager.postLogin(phone, password, new ApiCallResponse() {
+            @Override
+            public void onSuccess(int statusCode, Object object) {
+                token[0] = (TokenModel) object;
+            }
+
+            @Override
+            public void onFailure(int statusCode, String error) {
+                fail("login refused: " + statusCode);
+            }
+        });
+        waitUntil(() -> token[0] != null);
+        PreferencesManager prefs = PreferencesManager.getInstance();
+        prefs.setBooleanValue(true, "is_login");
+        prefs.setStringValue(token[0].getTokenType(), "token_type");
+        prefs.setStringValue(token[0].getAccessToken(), "access_token");
+        prefs.setStringValue(studentId, "student_id");
+        prefs.setStringValue(firstName, "student_first_name");
+        prefs.setStringValue(firstName + " " + lastName, "student_full_name");
+        prefs.setStringValue(school, "school_name");
     }
 }

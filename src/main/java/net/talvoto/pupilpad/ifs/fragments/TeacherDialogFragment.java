@@ -108,7 +108,7 @@ public class TeacherDialogFragment extends DialogFragment {
         // An empty array shows a toast and closes the dialog, and no adapter is set.
         if (tempTeachersModel.isEmpty()) {
             AppUtils.toastMessage(activity, getString(R.string.somthing_went_wrong));
-            getDialog().cancel();
+            dismiss();
         } else {
             List<String> categories = new ArrayList<>();
             for (TeachersModel model : tempTeachersModel) {

@@ -1,6 +1,7 @@
 package net.talvoto.pupilpad.ifs.managers;
 
 import android.content.Context;
+import android.net.Uri;
 
 import com.google.gson.Gson;
 import com.loopj.android.http.BaseJsonHttpResponseHandler;
@@ -129,10 +130,11 @@ public class BusinessManager {
     }
 
     /**
-     * Sends message to the teachers whose ids are joined by commas in teacherIds.
+     * Sends message to the teachers whose ids are joined by commas in teacherIds; the text goes
+     * URL-encoded in the query.
      */
     public static void getSendMessage(String teacherIds, String studentId, String message, ApiCallResponse callback) {
-        String url = ApiConstants.ROOT_API + ApiConstants.TEACHER_ID + teacherIds + ApiConstants.MESSAGE_BODY + message
+        String url = ApiConstants.ROOT_API + ApiConstants.TEACHER_ID + teacherIds + ApiConstants.MESSAGE_BODY + Uri.encode(message)
                 + ApiConstants.STUDENT_ID + studentId;
         request(null, AppConstant.POST_WITH_CONTEXT, url, null, ErrorMessageModel.class, callback);
     }
