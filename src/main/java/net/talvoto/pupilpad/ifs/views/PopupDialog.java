@@ -42,6 +42,7 @@ public class PopupDialog {
     private boolean matchParent;
     private int marginLeft, marginRight;
     private Dialog dialog;
+    private FrameLayout root;
 
     public PopupDialog(Activity activity) {
         this.activity = activity;
@@ -109,7 +110,7 @@ public class PopupDialog {
     }
 
     public void show() {
-        final FrameLayout root = new FrameLayout(activity);
+        root = new FrameLayout(activity);
         root.setBackgroundColor(outsideColor);
         View content = activity.getLayoutInflater().inflate(layoutResourceId, root, false);
         content.setBackgroundColor(backgroundColor);
@@ -164,7 +165,6 @@ public class PopupDialog {
             return;
         }
         final Dialog closing = dialog;
-        View root = closing.findViewById(android.R.id.content);
         root.setAlpha(dismissFrom);
         root.animate().alpha(dismissTo).setDuration(dismissDuration).withEndAction(new Runnable() {
             @Override
