@@ -12,12 +12,23 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
+import java.util.function.Supplier;
+
+import net.talvoto.pupilpad.ifs.activities.MainActivity;
+import net.talvoto.pupilpad.ifs.managers.ApiCallResponse;
+import net.talvoto.pupilpad.ifs.managers.BusinessManager;
+import net.talvoto.pupilpad.ifs.managers.PreferencesManager;
+import net.talvoto.pupilpad.ifs.models.StudentModel;
+import net.talvoto.pupilpad.ifs.models.TokenModel;
 
 /**
  * What the tests share: the school API stand-in (stubs/server, loaded by the system class loader
@@ -115,5 +126,74 @@ public final class TestSupport {
         T view = activity.findViewById(id);
         assertNotNull(view);
         return view;
+    }
+    /**
+     * Logs in through BusinessManager and stores the session as LoginActivity does, stores the
+     * first child of api/Students as tapping it in the children list does, then builds MainActivity.
+     */
+    public static MainActivity mainScreen(String dataFile, String phone, String password) {
+        serve(dataFile);
+        Object[] reply = new Object[1];
+        ApiCallResponse callback = new ApiCallResponse() {
+            @Override
+            public void onSuccess(int code, Object result) {
+                reply[0] = result;
+            }
+
+            @Override
+            public void onFailure(int code, String error) {
+                reply[0] = error;
+            }
+        };
+        BusinessManager.postLogin(phone, password, callback);
+        waitUntil(() -> reply[0] != null);
+        TokenModel token = (TokenModel) reply[0];
+        PreferencesManager p = PreferencesManager.getInstance();
+        p.setBooleanValue(true, "is_login");
+        p.setStringValue(token.getTokenType(), "token_type");
+        p.setStringValue(token.getAccessToken(), "access_token");
+        reply[0] = null;
+        BusinessManager.getStudents(RuntimeEnvironment.getApplication(), callback);
+        waitUntil(() -> reply[0] != null);
+        StudentModel child = ((StudentModel[]) reply[0])[0];
+        p.setStringValue(child.getFirstName(), "student_first_name");
+        p.setStringValue(child.getFirstName() + " " + child.getLastname(), "student_full_name");
+        p.setStringValue(child.getStudentID().toString(), "student_id");
+        p.setStringValue(child.getAccountName(), "school_name");
+        return Robolectric.buildActivity(MainActivity.class).setup().get();
+    }
+
+    /**
+     * Runs the clock in 100 ms steps until actual gives expected (ten seconds at most), then
+     * asserts it.
+     */
+    public static <T> void assertSoon(T expected, Supplier<T> actual) {
+        long deadline = System.currentTimeMillis() + 10_000;
+        while (!java.util.Objects.equals(expected, actual.get()) && System.currentTimeMillis() < deadline) {
+            idleFor(100);
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        assertEquals(expected, actual.get());
+    }
+
+    /**
+     * The pager page on show among the children of host, or null (its list fills 1 s later).
+     */
+    public static View shownPage(Fragment host) {
+        for (Fragment page : host.getChildFragmentManager().getFragments()) {
+            if (page.getUserVisibleHint() && page.getView() != null) {
+                return page.getView();
+            }
+        }
+        return null;
+    }
+
+    public static List<String> shownTexts(Fragment host) {
+        View page = shownPage(host);
+        return page == null ? List.of() : visibleTexts(page);
     }
 }
