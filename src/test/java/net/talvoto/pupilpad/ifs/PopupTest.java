@@ -64,9 +64,7 @@ public class PopupTest {
     private MainActivity main;
 
     static MainActivity mainScreen() {
-        TestSupport.serve("src/test/resources/popup.json");
-        TestSupport.chooseChild("0791111111", "pw1", "7", "Rami", "Aziz", "Hill School");
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = TestSupport.mainScreen("src/test/resources/popup.json", "0791111111", "pw1");
         waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
         return main;
     }

@@ -12,6 +12,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import org.robolectric.Robolectric;
@@ -21,13 +22,17 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
+import java.util.function.Consumer;
+import java.util.function.Supplier;
 
+import net.talvoto.pupilpad.ifs.activities.MainActivity;
 import net.talvoto.pupilpad.ifs.activities.SplashActivity;
 import net.talvoto.pupilpad.ifs.application.DatabaseHelper;
 import net.talvoto.pupilpad.ifs.managers.ApiCallResponse;
 import net.talvoto.pupilpad.ifs.managers.BusinessManager;
 import net.talvoto.pupilpad.ifs.managers.PreferencesManager;
 import net.talvoto.pupilpad.ifs.models.CashResponse;
+import net.talvoto.pupilpad.ifs.models.StudentModel;
 import net.talvoto.pupilpad.ifs.models.TokenModel;
 
 /**
@@ -185,31 +190,83 @@ public final class TestSupport {
     }
 
     /**
-     * Logs in against the stand-in and stores the session as LoginActivity does, then the child
-     * as choosing it in the children list does.
+     * Makes one API call as the app does and waits for its reply; fails on a refusal.
      */
-    public static void chooseChild(String phone, String password, String studentId, String firstName,
-                                   String lastName, String school) {
-        TokenModel[] token = new TokenModel[1];
-        BusinessManager.postLogin(phone, password, new ApiCallResponse() {
+    public static Object call(Consumer<ApiCallResponse> request) {
+        Object[] reply = new Object[1];
+        request.accept(new ApiCallResponse() {
             @Override
-            public void onSuccess(int statusCode, Object object) {
-                token[0] = (TokenModel) object;
+            public void onSuccess(int statusCode, Object result) {
+                reply[0] = result;
             }
 
             @Override
             public void onFailure(int statusCode, String error) {
-                fail("login refused: " + statusCode);
+                fail("refused: " + statusCode + " " + error);
             }
         });
-        waitUntil(() -> token[0] != null);
+        waitUntil(() -> reply[0] != null);
+        return reply[0];
+    }
+
+    /**
+     * Logs in against the stand-in and stores the session as LoginActivity does.
+     */
+    public static void logIn(String phone, String password) {
+        TokenModel token = (TokenModel) call(callback -> BusinessManager.postLogin(phone, password, callback));
         PreferencesManager prefs = PreferencesManager.getInstance();
         prefs.setBooleanValue(true, "is_login");
-        prefs.setStringValue(token[0].getTokenType(), "token_type");
-        prefs.setStringValue(token[0].getAccessToken(), "access_token");
-        prefs.setStringValue(studentId, "student_id");
-        prefs.setStringValue(firstName, "student_first_name");
-        prefs.setStringValue(firstName + " " + lastName, "student_full_name");
-        prefs.setStringValue(school, "school_name");
+        prefs.setStringValue(token.getTokenType(), "token_type");
+        prefs.setStringValue(token.getAccessToken(), "access_token");
+    }
+
+    /**
+     * Logs in, chooses the first child of api/Students as the children list does, then builds
+     * MainActivity.
+     */
+    public static MainActivity mainScreen(String dataFile, String phone, String password) {
+        serve(dataFile);
+        logIn(phone, password);
+        StudentModel child = ((StudentModel[]) call(callback -> BusinessManager.getStudents(RuntimeEnvironment.getApplication(), callback)))[0];
+        PreferencesManager prefs = PreferencesManager.getInstance();
+        prefs.setStringValue(child.getStudentID().toString(), "student_id");
+        prefs.setStringValue(child.getFirstName(), "student_first_name");
+        prefs.setStringValue(child.getFirstName() + " " + child.getLastname(), "student_full_name");
+        prefs.setStringValue(child.getAccountName(), "school_name");
+        return Robolectric.buildActivity(MainActivity.class).setup().get();
+    }
+
+    /**
+     * Runs the clock in 100 ms steps until actual gives expected (ten seconds at most), then
+     * asserts it.
+     */
+    public static <T> void assertSoon(T expected, Supplier<T> actual) {
+        long deadline = System.currentTimeMillis() + 10_000;
+        while (!java.util.Objects.equals(expected, actual.get()) && System.currentTimeMillis() < deadline) {
+            idleFor(100);
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        assertEquals(expected, actual.get());
+    }
+
+    /**
+     * The pager page on show among the children of host, or null (its list fills 1 s later).
+     */
+    public static View shownPage(Fragment host) {
+        for (Fragment page : host.getChildFragmentManager().getFragments()) {
+            if (page.getUserVisibleHint() && page.getView() != null) {
+                return page.getView();
+            }
+        }
+        return null;
+    }
+
+    public static List<String> shownTexts(Fragment host) {
+        View page = shownPage(host);
+        return page == null ? List.of() : visibleTexts(page);
     }
 }
