@@ -25,7 +25,6 @@ public class SwipeLayout extends FrameLayout {
 
     private final List<SimpleSwipeListener> listeners = new ArrayList<>();
     private final int touchSlop;
-    private ShowMode showMode = ShowMode.LayDown;
     private float downX, downY, startOffset;
     private boolean dragging;
     private boolean open;
@@ -39,8 +38,10 @@ public class SwipeLayout extends FrameLayout {
         touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
     }
 
+    /**
+     * LayDown is the only mode, so there is nothing to switch.
+     */
     public void setShowMode(ShowMode showMode) {
-        this.showMode = showMode;
     }
 
     public void addSwipeListener(SimpleSwipeListener listener) {
