@@ -97,6 +97,11 @@ public final class SchoolApiServer {
         return new ArrayList<>(recorded);
     }
 
+    /** How many sessions (access tokens) are open since the last load. */
+    public static synchronized int sessions() {
+        return tokens.size();
+    }
+
     private static void start() {
         try {
             HttpServer s = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), 80), 0);

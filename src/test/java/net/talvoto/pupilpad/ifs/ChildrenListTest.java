@@ -2,6 +2,7 @@ package net.talvoto.pupilpad.ifs;
 
 import static net.talvoto.pupilpad.ifs.TestSupport.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -101,6 +102,27 @@ public class ChildrenListTest {
         Intent intent = started(splash("0790000001", "secret1", null));
         cacheStudents(json, ageMillis);
         return Robolectric.buildActivity(AddStudentActivity.class, intent).setup().get();
+    }
+
+    @Test
+    public void theDeletedChildLeavesEvenWhenItsRowScrolledAway() {
+        serve("src/test/resources/accounts.json");
+        StringBuilder many = new StringBuilder("[{\"StudentID\":101,\"FirstName\":\"Lina\",\"Lastname\":\"Haddad\"}");
+        for (int i = 10; i < 30; i++) {
+            many.append(",{\"StudentID\":2").append(i).append(",\"FirstName\":\"Child\",\"Lastname\":\"").append(i).append("\"}");
+        }
+        AddStudentActivity list = listCachedBefore(many + "]", 0);
+        children(list);
+        swipeAndDeleteFirstRow(list);
+        RecyclerView rv = find(list, R.id.chlidrenRecyclerView);
+        // the list goes to its end before the answer comes, so the deleted row's holder is reused
+        rv.scrollToPosition(20);
+        rv.measure(View.MeasureSpec.makeMeasureSpec(rv.getWidth(), View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(rv.getHeight(), View.MeasureSpec.EXACTLY));
+        rv.layout(rv.getLeft(), rv.getTop(), rv.getRight(), rv.getBottom());
+        waitUntil(() -> "The student has been deleted".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(cachedStudents().contains("Lina"));
+        assertEquals(20, cachedStudents().split("\"Child\"").length - 1);
     }
 
     @Test

@@ -20,6 +20,7 @@ import com.google.android.material.tabs.TabLayout;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
@@ -130,6 +131,27 @@ public class DailyPlansTest {
                         ((TextView) screen().requireView().findViewById(R.id.dayTextView)).getText().toString());
             }
         }
+    }
+
+    @Test
+    public void refusedWeeksAreToldAndKeptAndRepliesOutliveTheScreen() {
+        ActivityController<MainActivity> controller = TestSupport.mainController("src/test/resources/mainscreen.json", "0790000001", "secret1");
+        main = controller.get();
+        TextView day = find(main, R.id.dayTextView);
+        assertSoon(true, () -> day.length() > 0);
+        String shown = day.getText().toString();
+        TestSupport.refused(() -> find(main, R.id.prevWeekTextView).performClick());
+        assertEquals(shown, day.getText().toString());
+        find(main, R.id.nextWeekTextView).performClick();
+        assertSoon(LocalDate.parse(shown.substring(0, 10)).plusWeeks(1) + "T00:00:00", () -> day.getText().toString());
+
+
+        CommentsDialogFragment.newInstance(0, "10", "Math", "Note").show(main.getSupportFragmentManager(), "");
+        assertSoon(true, () -> replyDialog(main) != null && replyDialog(main).getDialog() != null);
+        send(main, "Seen");
+        controller.recreate();
+        assertSoon(List.of("reply daily 10 Seen"), TestSupport::recorded);
+        assertEquals("done", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -26,13 +26,16 @@ import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.github.sundeepk.compactcalendarview.CompactCalendarView;
+import com.github.sundeepk.compactcalendarview.domain.Event;
 import com.google.android.material.tabs.TabLayout;
 import com.google.gson.Gson;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -137,6 +140,19 @@ public class PopupTest {
         idleFor(100);
     }
 
+    private static List<Integer> indicators(CompactCalendarView calendar, LocalDate day) {
+        List<Integer> colours = new ArrayList<>();
+        for (Event event : calendar.getEvents(date(day))) {
+            colours.add(event.getColor());
+        }
+        return colours;
+    }
+
+    private static LocalDate concert() {
+        LocalDate next = TODAY.plusMonths(1);
+        return TODAY.plusDays(25).getMonth() == next.getMonth() ? TODAY.plusDays(25) : TODAY.plusDays(35);
+    }
+
     private static List<Integer> colours(RecyclerView list) {
         List<Integer> colours = new ArrayList<>();
         for (int i = 0; i < list.getChildCount(); i++) {
@@ -164,6 +180,11 @@ public class PopupTest {
         waitUntil(() -> day.getText().toString().equals(sunday + "T00:00:00"));
         find(main, R.id.prevWeekTextView).performClick();
         waitUntil(() -> day.getText().toString().equals(sunday.minusWeeks(1) + "T00:00:00"));
+
+        PreferencesManager.getInstance().setStringValue("99", "student_id");
+        find(main, R.id.nextWeekTextView).performClick();
+        waitUntil(() -> list.getAdapter() == null);
+        assertEquals("", day.getText().toString());
     }
 
     @Test
@@ -186,6 +207,11 @@ public class PopupTest {
             }
         }
         assertEquals(List.of("Art", "Homework " + (dayOfWeek - tab), "OK"), texts(ShadowDialog.getLatestDialog()));
+
+        ShadowDialog.getLatestDialog().dismiss();
+        TestSupport.refused(() -> find(main, R.id.nextWeekTextView).performClick());
+        find(main, R.id.nextWeekTextView).performClick();
+        waitUntil(() -> day.getText().toString().equals(TODAY.minusDays(dayOfWeek - tab).plusWeeks(1) + "T00:00:00"));
     }
 
     @Test
@@ -196,17 +222,16 @@ public class PopupTest {
         RecyclerView list = find(main, R.id.calenderEventRecyclerView);
         waitUntil(() -> !calendar.getEvents(date(TODAY)).isEmpty());
         assertEquals(month(TODAY), month.getText().toString());
-        assertEquals(RED, calendar.getEvents(date(TODAY)).get(0).getColor());
+        assertEquals(List.of(RED, BLUE), indicators(calendar, TODAY));
 
         find(main, R.id.nextMonthTextView).performClick();
         waitUntil(() -> calendar.getEvents(date(TODAY)).isEmpty());
-        LocalDate next = TODAY.plusMonths(1);
-        LocalDate concert = TODAY.plusDays(25).getMonth() == next.getMonth() ? TODAY.plusDays(25) : TODAY.plusDays(35);
+        LocalDate next = TODAY.plusMonths(1), concert = concert();
         assertEquals(next.getMonth(), concert.getMonth());
-        assertEquals(BLUE, calendar.getEvents(date(concert)).get(0).getColor());
+        assertEquals(List.of(BLUE, GREEN), indicators(calendar, concert));
         assertEquals(month(next), month.getText().toString());
         tapDay(calendar, concert);
-        assertEquals(List.of("Event - School", "Concert"), rows(list));
+        assertEquals(List.of("Event - School", "Concert", "Activity - Art", "Posters"), rows(list));
 
         find(main, R.id.prevMonthTextView).performClick();
         waitUntil(() -> !calendar.getEvents(date(TODAY)).isEmpty());
@@ -215,6 +240,14 @@ public class PopupTest {
         assertEquals(List.of("Exam - Math", "Unit test", "Event - School", "Open day", "Activity - Art", "Drawing"),
                 rows(list));
         assertEquals(List.of(RED, BLUE, GREEN), colours(list));
+    }
+
+    @Test
+    public void calendarThatFailedToLoadStillTurnsMonths() {
+        TestSupport.refused(() -> open(R.id.calenderTextView));
+        CompactCalendarView calendar = find(main, R.id.compactcalendar_view);
+        find(main, R.id.nextMonthTextView).performClick();
+        waitUntil(() -> !calendar.getEvents(date(concert())).isEmpty());
     }
 
     @Test
@@ -309,6 +342,21 @@ public class PopupTest {
         }
         assertEquals(List.of("Exam - Math", "Event - ", "Activity - Art", "Activity - Music"), labels);
         assertEquals(List.of(0xFFC62828, 0xFF1565C0, 0xFF2E7D32, 0xFF2E7D32), colours);
+    }
+
+    @Test
+    public void teacherListSurvivesLeavingTheApp() {
+        ActivityController<MainActivity> away = Robolectric.buildActivity(MainActivity.class).setup();
+        waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
+        find(away.get(), R.id.sendMessageLayout).performClick();
+        away.pause().stop();
+        waitUntil(() -> away.get().getSupportFragmentManager().findFragmentByTag("teacher_list_fragment") != null);
+        away.start().resume();
+        assertTrue(dialog(away.get(), "teacher_list_fragment").isShowing());
+
+        MainActivity again = TestSupport.restored(away);
+        RecyclerView list = dialog(again, "teacher_list_fragment").findViewById(R.id.listOfTeachersRecyclerView);
+        assertEquals(List.of("Teachers", "Administration"), visibleTexts(list));
     }
 
     @Test

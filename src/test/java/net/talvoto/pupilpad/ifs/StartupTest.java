@@ -50,6 +50,22 @@ public class StartupTest {
     }
 
     @Test
+    public void aNotificationWhoseChildrenCannotBeLoadedOpensTheChildrenList() throws Exception {
+        serve("src/test/resources/accounts.json");
+        SplashActivity splash;
+        // the stand-in answers the stored login only after the splash has run; before the app reads
+        // that answer, the session it gives is dropped
+        synchronized (ClassLoader.getSystemClassLoader().loadClass("schoolapi.SchoolApiServer")) {
+            splash = splash("0790000001", "secret1", "102");
+        }
+        for (int wait = 0; sessions() == 0 && wait < 1000; wait++) {
+            Thread.sleep(10);
+        }
+        serve("src/test/resources/accounts.json");
+        assertEquals(AddStudentActivity.class.getName(), started(splash).getComponent().getClassName());
+    }
+
+    @Test
     public void storedLoginRoutes() {
         serve("src/test/resources/accounts.json");
         assertEquals(AddStudentActivity.class.getName(), started(splash("0790000001", "secret1", null)).getComponent().getClassName());

@@ -14,7 +14,9 @@ import com.google.gson.Gson;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
@@ -48,5 +50,11 @@ public class TeacherPickerTest {
         idleFor(100);
         assertEquals("Something went wrong, please try again", ShadowToast.getTextOfLatestToast());
         assertNull(main.getSupportFragmentManager().findFragmentByTag("empty"));
+
+        ActivityController<MainActivity> shown = Robolectric.buildActivity(MainActivity.class).setup();
+        TeacherDialogFragment.newInstance(teachers).show(shown.get().getSupportFragmentManager(), "picker");
+        dialog(shown.get(), "picker");
+        Spinner restored = dialog(TestSupport.restored(shown), "picker").findViewById(R.id.teacherTitleSpinner);
+        assertEquals(List.of("Teachers", "Administration"), entries(restored));
     }
 }

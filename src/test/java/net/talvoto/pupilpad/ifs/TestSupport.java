@@ -7,7 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
+import android.os.Parcel;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -17,6 +19,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -55,6 +59,10 @@ public final class TestSupport {
     @SuppressWarnings("unchecked")
     public static List<String> recorded() {
         return (List<String>) server("recorded");
+    }
+
+    public static int sessions() {
+        return (Integer) server("sessions");
     }
 
     private static Object server(String method, String... args) {
@@ -225,6 +233,10 @@ public final class TestSupport {
      * MainActivity.
      */
     public static MainActivity mainScreen(String dataFile, String phone, String password) {
+        return mainController(dataFile, phone, password).get();
+    }
+
+    public static ActivityController<MainActivity> mainController(String dataFile, String phone, String password) {
         serve(dataFile);
         logIn(phone, password);
         StudentModel child = ((StudentModel[]) call(callback -> BusinessManager.getStudents(RuntimeEnvironment.getApplication(), callback)))[0];
@@ -233,7 +245,39 @@ public final class TestSupport {
         prefs.setStringValue(child.getFirstName(), "student_first_name");
         prefs.setStringValue(child.getFirstName() + " " + child.getLastname(), "student_full_name");
         prefs.setStringValue(child.getAccountName(), "school_name");
-        return Robolectric.buildActivity(MainActivity.class).setup().get();
+        return Robolectric.buildActivity(MainActivity.class).setup();
+    }
+
+    /**
+     * Runs action with a session the stand-in doesn't know, so its requests are refused, waits
+     * until the app says so, then restores the session.
+     */
+    public static void refused(Runnable action) {
+        PreferencesManager prefs = PreferencesManager.getInstance();
+        String token = prefs.getStringValue("access_token");
+        int toasts = ShadowToast.shownToastCount();
+        prefs.setStringValue("unknown", "access_token");
+        action.run();
+        waitUntil(() -> ShadowToast.shownToastCount() > toasts
+                && "Something went wrong, please try again".equals(ShadowToast.getTextOfLatestToast()));
+        prefs.setStringValue(token, "access_token");
+    }
+
+    /**
+     * Ends the activity as the system does before it ends the process, keeping its state only
+     * in a parcel, and builds a new one from that state.
+     */
+    public static <T extends Activity> T restored(ActivityController<T> controller) {
+        Bundle state = new Bundle();
+        controller.pause().saveInstanceState(state).stop().destroy();
+        Parcel parcel = Parcel.obtain();
+        parcel.writeBundle(state);
+        parcel.setDataPosition(0);
+        Bundle read = parcel.readBundle(controller.get().getClassLoader());
+        parcel.recycle();
+        @SuppressWarnings("unchecked")
+        Class<T> type = (Class<T>) controller.get().getClass();
+        return Robolectric.buildActivity(type, controller.getIntent()).setup(read).get();
     }
 
     /**

@@ -84,7 +84,7 @@ public class AddStudentActivity extends BaseActivity implements View.OnClickList
             @Override
             public void onFailure(int code, String message) {
                 Progress.dismissLoadingDialog();
-
+                AppUtils.toastMessageLong(ADD_STUDENT, getString(R.string.somthing_went_wrong));
             }
         });
     }

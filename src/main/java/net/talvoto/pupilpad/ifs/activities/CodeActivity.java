@@ -94,6 +94,7 @@ public class CodeActivity extends BaseActivity implements View.OnClickListener {
             @Override
             public void onFailure(int code, String message) {
                 Progress.dismissLoadingDialog();
+                AppUtils.toastMessage(CODE_ACTIVITY, getString(R.string.somthing_went_wrong));
             }
         });
     }

@@ -29,7 +29,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     private ButtonBold loginButton;
     private TextViewCustom registerTextView;
 
-    private static AppCompatActivity LOGIN_ACTIVITY;
+    private AppCompatActivity LOGIN_ACTIVITY;
 
 
     @Override
@@ -112,6 +112,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                 Progress.dismissLoadingDialog();
                 if(code==400){
                     AppUtils.toastMessageLong(LOGIN_ACTIVITY,"Wrong UserName Or Password");
+                } else {
+                    AppUtils.toastMessageLong(LOGIN_ACTIVITY, getString(R.string.somthing_went_wrong));
                 }
             }
         });
@@ -130,7 +132,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
             @Override
             public void onFailure(int code, String message) {
                 Progress.dismissLoadingDialog();
-
+                AppUtils.toastMessageLong(LOGIN_ACTIVITY, getString(R.string.somthing_went_wrong));
             }
         });
     }

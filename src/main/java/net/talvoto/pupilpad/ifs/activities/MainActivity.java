@@ -373,7 +373,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 
     private void getTeacherList() {
         // The loading dialog is dismissed on both the success and the failure path. On success the
-        // response is cast to TeachersListModel[].
+        // response is cast to TeachersListModel[]; the list is added even after the state was saved,
+        // and shows when the screen comes back. A failure shows a message.
         Progress.showLoadingDialog(MAIN_ACTIVITY);
         BusinessManager.getTeacherList(PreferencesManager.getInstance().getStringValue("student_id"),
                 new ApiCallResponse() {
@@ -381,12 +382,13 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                     public void onSuccess(int statusCode, Object object) {
                         Progress.dismissLoadingDialog();
                         TeacherListDialogFragment listDialogFragment = TeacherListDialogFragment.newInstance((TeachersListModel[]) object);
-                        listDialogFragment.show(getSupportFragmentManager(), "teacher_list_fragment");
+                        getSupportFragmentManager().beginTransaction().add(listDialogFragment, "teacher_list_fragment").commitAllowingStateLoss();
                     }
 
                     @Override
                     public void onFailure(int statusCode, String error) {
                         Progress.dismissLoadingDialog();
+                        AppUtils.toastMessage(MAIN_ACTIVITY, getString(R.string.somthing_went_wrong));
                     }
                 });
 

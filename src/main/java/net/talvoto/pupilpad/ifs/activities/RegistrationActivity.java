@@ -36,7 +36,7 @@ import net.talvoto.pupilpad.ifs.views.Progress.Progress;
  * previous one.
  */
 public class RegistrationActivity extends BaseActivity implements View.OnClickListener, TextView.OnEditorActionListener, RadioGroup.OnCheckedChangeListener {
-    private static AppCompatActivity REG_ACTIVITY;
+    private AppCompatActivity REG_ACTIVITY;
     private AppCompatEditText firstNameEditText, secondNameEditText, thirdNameEditText, lastNameEditText, emailEditText, phoneNumberEditText, passwordEditText, confirmPasswordEditText, nationalNumberEditText, residenceNumberEditText;
     private Spinner countrySpinner;
     private ButtonBold regButton;
@@ -270,6 +270,8 @@ public class RegistrationActivity extends BaseActivity implements View.OnClickLi
                         Progress.dismissLoadingDialog();
                         if (statusCode == 400) {
                             AppUtils.toastMessageLong(REG_ACTIVITY, "Wrong UserName Or Password");
+                        } else {
+                            AppUtils.toastMessageLong(REG_ACTIVITY, getString(R.string.somthing_went_wrong));
                         }
 
                     }
@@ -302,8 +304,9 @@ public class RegistrationActivity extends BaseActivity implements View.OnClickLi
                     @Override
                     public void onFailure(int statusCode, String error) {
                         // On failure the user stays on this screen, already logged in from the
-                        // stored session values.
+                        // stored session values, and is told.
                         Progress.dismissLoadingDialog();
+                        AppUtils.toastMessageLong(REG_ACTIVITY, getString(R.string.somthing_went_wrong));
                     }
                 });
 

@@ -39,6 +39,7 @@ public class SplashActivity extends BaseActivity {
     public static final int ANIM_ITEM_DURATION = 1000;
     private ImageView splitter;
     private String studentId = null;
+    private Handler routingHandler = new Handler();
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -49,8 +50,8 @@ public class SplashActivity extends BaseActivity {
         gettingDataByBundle();
         animate();
         // Routing runs 1500 ms after onCreate. The logo move starts at 300 ms and lasts 1000 ms,
-        // so it ends at 1300 ms, just before the screen changes.
-        new Handler().postDelayed(new Runnable() {
+        // so it ends at 1300 ms, just before the screen changes. Leaving the splash first cancels it.
+        routingHandler.postDelayed(new Runnable() {
 
             /*
              * Showing splash screen with a timer.
@@ -68,6 +69,12 @@ public class SplashActivity extends BaseActivity {
             }
         }, 1500L);
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        routingHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
     /**
@@ -186,8 +193,9 @@ public class SplashActivity extends BaseActivity {
 
             @Override
             public void onFailure(int errorCode, String message) {
-                // On failure only the loading dialog is dismissed, and no other screen is opened.
+                // On failure the loading dialog is dismissed and the children list opens.
                 Progress.dismissLoadingDialog();
+                Utils.finishAndOpenActivity(SplashActivity.this, AddStudentActivity.class);
             }
         });
     }

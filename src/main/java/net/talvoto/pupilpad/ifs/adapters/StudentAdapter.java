@@ -80,7 +80,8 @@ public class StudentAdapter extends RecyclerSwipeAdapter<StudentAdapter.ItemView
         // Swipe Layout
         itemViewHolder.swipeLayout.setShowMode(SwipeLayout.ShowMode.LayDown);
         // When a row is swiped open, the trash view plays a Tada effect for 500 ms after a 100 ms
-        // delay.
+        // delay. The listener of an earlier bind of this holder is dropped first.
+        itemViewHolder.swipeLayout.removeAllSwipeListener();
         itemViewHolder.swipeLayout.addSwipeListener(new SimpleSwipeListener() {
 
             @Override
@@ -123,9 +124,9 @@ public class StudentAdapter extends RecyclerSwipeAdapter<StudentAdapter.ItemView
 
                         ErrorMessageModel errorMessageModel = (ErrorMessageModel) errorType;
                         if (errorMessageModel.getResualt().equalsIgnoreCase("true")) {
-                            // The position is read when the reply arrives, not the bind-time
-                            // index, since rows may have shifted while the request was pending.
-                            removeItem(itemViewHolder.getAdapterPosition());
+                            // The position is looked up when the reply arrives, from the student
+                            // itself, since rows may have shifted or the holder been reused meanwhile.
+                            removeItem(arrayList.indexOf(model));
                         }
                         AppUtils.toastMessageLong(activity,errorMessageModel.getMessage());
                     }

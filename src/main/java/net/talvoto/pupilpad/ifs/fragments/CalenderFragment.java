@@ -52,7 +52,7 @@ public class CalenderFragment extends Fragment {
     private RecyclerView calenderEventRecyclerView;
     private CalenderEventAdapter dailyNotesAdapter;
     private static final String ARG_DAY_MODEL = "args_day_mode";
-    private List<CalenderEventModel> calenderList;
+    private List<CalenderEventModel> calenderList = new ArrayList<>();
     private List<CalenderEventModel.Event> calenderEventList = new ArrayList<>();
     private List<CalenderEventModel> dayCalenderList;
     private int monthIndex=0;
@@ -177,6 +177,8 @@ public class CalenderFragment extends Fragment {
             @Override
             public void onFailure(int errorCode, String errorMessege) {
                 Progress.dismissLoadingDialog();
+                AppUtils.toastMessage(activity, activity.getString(R.string.somthing_went_wrong));
+                initListeners();
             }
         });
 
@@ -186,10 +188,8 @@ public class CalenderFragment extends Fragment {
         compactCalendarView.removeAllEvents();
         for (int k = 0; k < calenderList.size(); k++) {
             long date = Utils.parseDateToTimeStamp(calenderList.get(k).getEventDate());
-            for (int j = 0; j < calenderList.get(k).getEvents().size(); j++) {
-                List<Event> events = getEvents(date, calenderList.get(k).getEvents().size(), calenderList.get(k).getEvents());
-                compactCalendarView.addEvents(events);
-            }
+            List<Event> events = getEvents(date, calenderList.get(k).getEvents().size(), calenderList.get(k).getEvents());
+            compactCalendarView.addEvents(events);
         }
 
     }
@@ -210,13 +210,13 @@ public class CalenderFragment extends Fragment {
     private List<Event> getEvents(long timeInMillis, int eventCount, List<CalenderEventModel.Event> events) {
         if (eventCount < 2)
             return Arrays.asList(new Event(AppUtils.getEventColor(events.get(0).getActivityTypeID()), timeInMillis, events));
-        else if (eventCount > 2 && eventCount <= 4)
+        else if (eventCount >= 2 && eventCount <= 4)
             return Arrays.asList(new Event(AppUtils.getEventColor(events.get(0).getActivityTypeID()), timeInMillis, events),
                     new Event(AppUtils.getEventColor(events.get(1).getActivityTypeID()), timeInMillis, events));
         else
             return Arrays.asList(new Event(AppUtils.getEventColor(events.get(0).getActivityTypeID()), timeInMillis, events),
                     new Event(AppUtils.getEventColor(events.get(1).getActivityTypeID()), timeInMillis, events),
-                    new Event(AppUtils.getEventColor(events.get(0).getActivityTypeID()), timeInMillis, events));
+                    new Event(AppUtils.getEventColor(events.get(2).getActivityTypeID()), timeInMillis, events));
 
     }
 

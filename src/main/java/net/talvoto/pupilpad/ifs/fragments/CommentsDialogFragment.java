@@ -148,10 +148,12 @@ public class CommentsDialogFragment extends DialogFragment implements View.OnCli
             @Override
             public void onSuccess(int code, Object object) {
                 // On success the toast is shown before the progress dialog is hidden and this
-                // dialog is dismissed.
-                AppUtils.toastMessage(activity, getString(R.string.done_successfully));
+                // dialog is dismissed, if it is still added.
+                AppUtils.toastMessage(activity, activity.getString(R.string.done_successfully));
                 Progress.dismissLoadingDialog();
-                dismiss();
+                if (isAdded()) {
+                    dismissAllowingStateLoss();
+                }
             }
 
             // On failure only the progress dialog is hidden. This dialog stays open with the typed
@@ -169,9 +171,11 @@ public class CommentsDialogFragment extends DialogFragment implements View.OnCli
         BusinessManager.postStudentNoteReply(id, commentsEditText.getText().toString().trim(), new ApiCallResponse() {
             @Override
             public void onSuccess(int code, Object object) {
-                AppUtils.toastMessage(activity, getString(R.string.done_successfully));
+                AppUtils.toastMessage(activity, activity.getString(R.string.done_successfully));
                 Progress.dismissLoadingDialog();
-                dismiss();
+                if (isAdded()) {
+                    dismissAllowingStateLoss();
+                }
             }
 
             @Override
@@ -187,9 +191,11 @@ public class CommentsDialogFragment extends DialogFragment implements View.OnCli
         BusinessManager.postHomeWorkReply(id, commentsEditText.getText().toString().trim(), new ApiCallResponse() {
             @Override
             public void onSuccess(int code, Object object) {
-                AppUtils.toastMessage(activity, getString(R.string.done_successfully));
+                AppUtils.toastMessage(activity, activity.getString(R.string.done_successfully));
                 Progress.dismissLoadingDialog();
-                dismiss();
+                if (isAdded()) {
+                    dismissAllowingStateLoss();
+                }
             }
 
             @Override

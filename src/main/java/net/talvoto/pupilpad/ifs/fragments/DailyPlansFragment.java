@@ -48,6 +48,10 @@ public class DailyPlansFragment extends Fragment implements View.OnClickListener
      */
     private int weekIndex = 0;
     /**
+     * The week on show; a failed request moves weekIndex back to it.
+     */
+    private int shownWeekIndex = 0;
+    /**
      * Computed once when the fragment is constructed. It indexes both the plans array and the five
      * tabs, so it must be 0..4.
      */
@@ -91,6 +95,7 @@ public class DailyPlansFragment extends Fragment implements View.OnClickListener
                 // Stored before the isAdded check, so the field holds the latest week even if the
                 // views are not built.
                 dayPlansModel = (PlansModel[]) object;
+                shownWeekIndex = weekIndex;
 
                 // The reply can arrive after the fragment is detached. getChildFragmentManager and
                 // getString need it attached.
@@ -105,7 +110,10 @@ public class DailyPlansFragment extends Fragment implements View.OnClickListener
 
             @Override
             public void onFailure(int code, String message) {
+                // The week on show stays, and the user is told.
                 Progress.dismissLoadingDialog();
+                weekIndex = shownWeekIndex;
+                AppUtils.toastMessage(activity, activity.getString(R.string.somthing_went_wrong));
             }
         });
     }
@@ -147,7 +155,7 @@ public class DailyPlansFragment extends Fragment implements View.OnClickListener
     private void initListeners() {
         prevWeekTextView.setOnClickListener(this);
         nextWeekTextView.setOnClickListener(this);
-        dayViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+        dayViewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 

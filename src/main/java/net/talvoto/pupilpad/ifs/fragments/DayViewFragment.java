@@ -58,11 +58,14 @@ public class DayViewFragment extends Fragment {
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
         // The list is built 1000 ms after the page becomes visible, and again each time it becomes
-        // visible. rootView must exist by then, or findViewById throws.
+        // visible, unless the page has no view by then.
         if (isVisibleToUser) {
             // Make sure that we are currently visible
             new Handler().postDelayed(new Runnable() {
                 public void run() {
+                    if (getView() == null) {
+                        return;
+                    }
                     initView();
                     initAdapter(plansModel);
                 }

@@ -48,6 +48,10 @@ public class HomeWorkFragment extends Fragment implements View.OnClickListener {
      */
     private int weekIndex = 0;
     /**
+     * The week on show; a failed request moves weekIndex back to it.
+     */
+    private int shownWeekIndex = 0;
+    /**
      * Computed once when the fragment is constructed. It indexes both the homework array and the
      * five tabs, so it must be 0..4.
      */
@@ -92,6 +96,7 @@ public class HomeWorkFragment extends Fragment implements View.OnClickListener {
                 // Stored before the isAdded check, so the field holds the latest week even if the
                 // views are not built.
                 hwPlansModel = (PlansModel[]) object;
+                shownWeekIndex = weekIndex;
 
                 // The reply can arrive after the fragment is detached. getChildFragmentManager and
                 // getString need it attached.
@@ -106,7 +111,10 @@ public class HomeWorkFragment extends Fragment implements View.OnClickListener {
 
             @Override
             public void onFailure(int code, String message) {
+                // The week on show stays, and the user is told.
                 Progress.dismissLoadingDialog();
+                weekIndex = shownWeekIndex;
+                AppUtils.toastMessage(activity, activity.getString(R.string.somthing_went_wrong));
             }
         });
     }
@@ -151,7 +159,7 @@ public class HomeWorkFragment extends Fragment implements View.OnClickListener {
     private void initListeners() {
         prevWeekTextView.setOnClickListener(this);
         nextWeekTextView.setOnClickListener(this);
-        hwViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+        hwViewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 

@@ -41,6 +41,10 @@ public class MaterialCoveredFragment extends Fragment implements View.OnClickLis
      * one. For example, two prev clicks from the start give -2.
      */
     private int weekIndex = 0;
+    /**
+     * The week on show; a failed request moves weekIndex back to it.
+     */
+    private int shownWeekIndex = 0;
     private PlansModel[] plansModel;
 
 
@@ -77,7 +81,7 @@ public class MaterialCoveredFragment extends Fragment implements View.OnClickLis
 
     /**
      * Fetches plans for the current weekIndex. Every week change comes through here. The loading
-     * dialog is dismissed on both success and failure.
+     * dialog is dismissed on both success and failure; a failure is shown and keeps the week.
      */
     private void postDailyPLanNotesStudentNotesApiCall() {
         Progress.showLoadingDialog(activity);
@@ -86,6 +90,7 @@ public class MaterialCoveredFragment extends Fragment implements View.OnClickLis
             public void onSuccess(int statusCode, Object responseModel) {
                 Progress.dismissLoadingDialog();
                 plansModel = (PlansModel[]) responseModel;
+                shownWeekIndex = weekIndex;
                 // The response is stored before this check. The views are only touched while the
                 // fragment is attached, because setData uses them and getActivity().
                 if (!MaterialCoveredFragment.this.isAdded()) {
@@ -97,6 +102,8 @@ public class MaterialCoveredFragment extends Fragment implements View.OnClickLis
             @Override
             public void onFailure(int statusCode, String errorMessage) {
                 Progress.dismissLoadingDialog();
+                weekIndex = shownWeekIndex;
+                AppUtils.toastMessage(activity, activity.getString(R.string.somthing_went_wrong));
             }
         });
     }
@@ -136,9 +143,14 @@ public class MaterialCoveredFragment extends Fragment implements View.OnClickLis
 
     /**
      * Only the first plan in the response is shown: its date goes in the header and its content
-     * fills the list. This needs at least one element.
+     * fills the list. An empty response, a week with no plans, empties both.
      */
     private void setData() {
+        if (plansModel.length == 0) {
+            dayTextView.setText("");
+            materialCoverRecyclerView.setAdapter(null);
+            return;
+        }
         dayTextView.setText(plansModel[0].getDate());
         WeeklyPlansAdapter plansAdapter = new WeeklyPlansAdapter(getActivity(), plansModel[0]);
         materialCoverRecyclerView.setAdapter(plansAdapter);

@@ -3,6 +3,7 @@ package net.talvoto.pupilpad.ifs.fragments;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
+import android.os.Parcelable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -62,7 +63,9 @@ public class TeacherDialogFragment extends DialogFragment {
 
         // Without arguments only a toast is shown and teachersModel is not assigned.
         if (getArguments() != null) {
-            teachersModel = (TeachersModel[]) (TeachersModel[]) getArguments().getParcelableArray("teachers_list");
+            // Restored arguments hold a plain Parcelable[], so the entries are copied into a typed array.
+            Parcelable[] teachersList = getArguments().getParcelableArray("teachers_list");
+            teachersModel = Arrays.copyOf(teachersList, teachersList.length, TeachersModel[].class);
         } else {
             AppUtils.toastMessage(activity, getString(R.string.somthing_went_wrong));
         }

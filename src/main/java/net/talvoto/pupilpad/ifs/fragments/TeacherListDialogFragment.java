@@ -3,6 +3,7 @@ package net.talvoto.pupilpad.ifs.fragments;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
+import android.os.Parcelable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -65,7 +66,9 @@ public class TeacherListDialogFragment extends DialogFragment {
         selectedList = new ArrayList<>();
 
         if (getArguments() != null) {
-            teachersModel = (TeachersListModel[]) (TeachersListModel[]) getArguments().getParcelableArray("teachers_list");
+            // Restored arguments hold a plain Parcelable[], so the entries are copied into a typed array.
+            Parcelable[] teachersList = getArguments().getParcelableArray("teachers_list");
+            teachersModel = Arrays.copyOf(teachersList, teachersList.length, TeachersListModel[].class);
         } else {
             AppUtils.toastMessage(activity, getString(R.string.somthing_went_wrong));
         }

@@ -48,6 +48,10 @@ public class WeekPlansFragment extends Fragment implements View.OnClickListener 
      */
     private int weekIndex = 0;
     /**
+     * The week on show; a failed request moves weekIndex back to it.
+     */
+    private int shownWeekIndex = 0;
+    /**
      * initView uses this both as an index into weekPlansModel and as a tab index, so it has to
      * fall within 0..4.
      */
@@ -90,6 +94,7 @@ public class WeekPlansFragment extends Fragment implements View.OnClickListener 
                 // The result is stored and the dialog dismissed before the attach check, so a late
                 // response still replaces the data.
                 weekPlansModel = (PlansModel[]) result;
+                shownWeekIndex = weekIndex;
                 // A response can arrive after the fragment is detached; building child fragments
                 // then would throw.
                 if (!isAdded()) {
@@ -103,8 +108,10 @@ public class WeekPlansFragment extends Fragment implements View.OnClickListener 
 
             @Override
             public void onFailure(int statusCode, String jsonResult) {
-                // The current week stays on screen, but weekIndex keeps the value onClick gave it.
+                // The current week stays on screen, weekIndex goes back to it, and the user is told.
                 Progress.dismissLoadingDialog();
+                weekIndex = shownWeekIndex;
+                AppUtils.toastMessage(activity, activity.getString(R.string.somthing_went_wrong));
             }
         });
     }
@@ -175,9 +182,9 @@ public class WeekPlansFragment extends Fragment implements View.OnClickListener 
         prevWeekTextView.setOnClickListener(this);
         nextWeekTextView.setOnClickListener(this);
 
-        // This runs after every successful load, so each load adds one more page listener to the
-        // same pager.
-        mViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+        // This runs after every successful load; each load replaces the page listener on the same
+        // pager.
+        mViewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int i, float v, int i1) {
 

@@ -66,9 +66,12 @@ public class WeekViewFragment extends Fragment {
         if (visible) {
             Handler handler = new Handler();
             // The list is filled one second after the page becomes visible, and refilled with a
-            // new adapter each time.
+            // new adapter each time, unless the page has no view by then.
             handler.postDelayed(new Runnable() {
                 public void run() {
+                    if (getView() == null) {
+                        return;
+                    }
                     initView();
                     initAdapter(plansModel);
                 }

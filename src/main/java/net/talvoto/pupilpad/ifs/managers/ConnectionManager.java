@@ -6,10 +6,14 @@ import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.loopj.android.http.BaseJsonHttpResponseHandler;
 import com.loopj.android.http.JsonHttpResponseHandler;
+import com.loopj.android.http.RequestHandle;
 import com.loopj.android.http.RequestParams;
 import com.loopj.android.http.TextHttpResponseHandler;
 
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.Iterator;
+import java.util.List;
 
 /**
  * Static helpers that build a new AsyncHttpClient on every call, so headers, timeout and user
@@ -21,6 +25,10 @@ public class ConnectionManager {
      */
     static final int DEFAULT_TIMEOUT = 120 * 1000;
     private static final String USER_AGENT = "Android";
+    /**
+     * Every request sent through these helpers, so cancelAllRequests reaches them all.
+     */
+    private static final List<RequestHandle> REQUESTS = new ArrayList<>();
 
     /**
      * Returns a new map on every call, so a token stored in preferences between two requests is
@@ -139,10 +147,10 @@ public class ConnectionManager {
         for (String keyHeader : getHeaders().keySet()) {
             client.addHeader(keyHeader, getHeaders().get(keyHeader));
         }
-        // Make the request and retrieve json as response
-        client.get(requestUrl, jsonHttpRespHandle);
         client.setTimeout(DEFAULT_TIMEOUT);
         client.setUserAgent(USER_AGENT);
+        // Make the request and retrieve json as response
+        keep(client.get(requestUrl, jsonHttpRespHandle));
     }
 
     public static void getWithParameters(String requestUrl, RequestParams params, BaseJsonHttpResponseHandler<Object> jsonHttpRespHandle) {
@@ -151,10 +159,10 @@ public class ConnectionManager {
         for (String keyHeader : getHeaders().keySet()) {
             client.addHeader(keyHeader, getHeaders().get(keyHeader));
         }
-        // Make the request and retrieve json as response
-        client.get(requestUrl, params, jsonHttpRespHandle);
         client.setTimeout(DEFAULT_TIMEOUT);
         client.setUserAgent(USER_AGENT);
+        // Make the request and retrieve json as response
+        keep(client.get(requestUrl, params, jsonHttpRespHandle));
     }
 
     public static void post(String requestUrl, RequestParams params, BaseJsonHttpResponseHandler<Object> jsonHttpRespHandle) {
@@ -163,10 +171,10 @@ public class ConnectionManager {
         for (String keyHeader : getHeaders().keySet()) {
             client.addHeader(keyHeader, getHeaders().get(keyHeader));
         }
-        // Make the request and retrieve json as response
-        client.post(requestUrl, params, jsonHttpRespHandle);
         client.setTimeout(DEFAULT_TIMEOUT);
         client.setUserAgent(USER_AGENT);
+        // Make the request and retrieve json as response
+        keep(client.post(requestUrl, params, jsonHttpRespHandle));
     }
 
     public static void postWithContextUrlEncode(Context context, String requestUrl, RequestParams params, BaseJsonHttpResponseHandler<Object> jsonHttpRespHandle) {
@@ -178,10 +186,10 @@ public class ConnectionManager {
         for (String keyHeader : getHeaders().keySet()) {
             client.addHeader(keyHeader, getHeaders().get(keyHeader));
         }
-        // Make the request and retrieve json as response
-        client.post(context, requestUrl, params, jsonHttpRespHandle);
         client.setTimeout(DEFAULT_TIMEOUT);
         client.setUserAgent(USER_AGENT);
+        // Make the request and retrieve json as response
+        keep(client.post(context, requestUrl, params, jsonHttpRespHandle));
     }
 
     public static void postWithContext(Context context, String requestUrl, RequestParams params, BaseJsonHttpResponseHandler<Object> jsonHttpRespHandle) {
@@ -190,19 +198,19 @@ public class ConnectionManager {
         for (String keyHeader : getHeaders().keySet()) {
             client.addHeader(keyHeader, getHeaders().get(keyHeader));
         }
-        // Make the request and retrieve json as response
-        client.post(context, requestUrl, params, jsonHttpRespHandle);
         client.setTimeout(DEFAULT_TIMEOUT);
         client.setUserAgent(USER_AGENT);
+        // Make the request and retrieve json as response
+        keep(client.post(context, requestUrl, params, jsonHttpRespHandle));
     }
 
     public static void postWithoutHeaders(Context context, String requestUrl, RequestParams params, BaseJsonHttpResponseHandler<Object> jsonHttpRespHandle) {
         AsyncHttpClient client = new AsyncHttpClient();
         // Only the form content type is set, so the request carries no Authorization header.
         client.addHeader("Content-Type", "application/x-www-form-urlencoded");
-        client.post(context, requestUrl, params, jsonHttpRespHandle);
         client.setTimeout(DEFAULT_TIMEOUT);
         client.setUserAgent(USER_AGENT);
+        keep(client.post(context, requestUrl, params, jsonHttpRespHandle));
     }
 
     public static void postTimeout(Context context, String requestUrl, RequestParams params, BaseJsonHttpResponseHandler<Object> jsonHttpRespHandle) {
@@ -211,10 +219,10 @@ public class ConnectionManager {
         for (String keyHeader : getHeaders().keySet()) {
             client.addHeader(keyHeader, getHeaders().get(keyHeader));
         }
-        // Make the request and retrieve json as response
-        client.post(context, requestUrl, params, jsonHttpRespHandle);
         client.setTimeout(DEFAULT_TIMEOUT);
         client.setUserAgent(USER_AGENT);
+        // Make the request and retrieve json as response
+        keep(client.post(context, requestUrl, params, jsonHttpRespHandle));
     }
 
     /**
@@ -227,9 +235,9 @@ public class ConnectionManager {
         for (String keyHeader : getHeaders().keySet()) {
             client.addHeader(keyHeader, getHeaders().get(keyHeader));
         }
-        // Make the request and retrieve the raw bytes as response
-        client.get(requestUrl, photoUrl);
         client.setUserAgent(USER_AGENT);
+        // Make the request and retrieve the raw bytes as response
+        keep(client.get(requestUrl, photoUrl));
     }
 
     /**
@@ -241,9 +249,9 @@ public class ConnectionManager {
         for (String keyHeader : getHeaders().keySet()) {
             client.addHeader(keyHeader, getHeaders().get(keyHeader));
         }
-        // Make the request and retrieve json as response
-        client.get(requestUrl, jsonHttpRespHandler);
         client.setUserAgent(USER_AGENT);
+        // Make the request and retrieve json as response
+        keep(client.get(requestUrl, jsonHttpRespHandler));
     }
 
     /**
@@ -255,8 +263,8 @@ public class ConnectionManager {
         for (String keyHeader : getHeaders().keySet()) {
             client.addHeader(keyHeader, getHeaders().get(keyHeader));
         }
-        client.post(requestUrl, jsonObject, jsonHttpRespHandler);
         client.setUserAgent(USER_AGENT);
+        keep(client.post(requestUrl, jsonObject, jsonHttpRespHandler));
     }
 
     /**
@@ -264,8 +272,8 @@ public class ConnectionManager {
      */
     public static void getText(String requestUrl, TextHttpResponseHandler textHttpRespHandler) {
         AsyncHttpClient client = new AsyncHttpClient();
-        client.get(requestUrl, textHttpRespHandler);
         client.setUserAgent(USER_AGENT);
+        keep(client.get(requestUrl, textHttpRespHandler));
     }
 
     public static void postText(String requestUrl, RequestParams postBody, TextHttpResponseHandler textHttpRespHandler) {
@@ -273,13 +281,27 @@ public class ConnectionManager {
         for (String keyHeader : getHeaders().keySet()) {
             client.addHeader(keyHeader, getHeaders().get(keyHeader));
         }
-        client.post(requestUrl, postBody, textHttpRespHandler);
         client.setUserAgent(USER_AGENT);
+        keep(client.post(requestUrl, postBody, textHttpRespHandler));
+    }
+
+    /**
+     * Keeps request for cancelAllRequests, dropping the kept ones that have finished.
+     */
+    private static void keep(RequestHandle request) {
+        for (Iterator<RequestHandle> kept = REQUESTS.iterator(); kept.hasNext(); ) {
+            if (kept.next().isFinished()) {
+                kept.remove();
+            }
+        }
+        REQUESTS.add(request);
     }
 
     public static void cancelAllRequests() {
-        AsyncHttpClient client = new AsyncHttpClient();
-        client.cancelAllRequests(true);
+        for (RequestHandle request : REQUESTS) {
+            request.cancel(true);
+        }
+        REQUESTS.clear();
     }
 
 }
