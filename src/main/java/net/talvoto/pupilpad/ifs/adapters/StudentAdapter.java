@@ -133,8 +133,10 @@ public class StudentAdapter extends RecyclerSwipeAdapter<StudentAdapter.ItemView
 
                     @Override
                     public void onFailure(int errorCode, String message) {
-                        // On failure nothing is removed; a full rebind redraws every row.
+                        // On failure nothing is removed; a full rebind redraws every row, and the
+                        // user is told.
                         notifyDataSetChanged();
+                        AppUtils.toastMessageLong(activity, activity.getString(R.string.somthing_went_wrong));
                     }
                 });
             }

@@ -93,6 +93,7 @@ public class AnnouncementsFragment extends Fragment {
             @Override
             public void onFailure(int errorCode, String errorMessege) {
                 Progress.dismissLoadingDialog();
+                AppUtils.toastMessage(activity, activity.getString(R.string.somthing_went_wrong));
             }
         });
     }

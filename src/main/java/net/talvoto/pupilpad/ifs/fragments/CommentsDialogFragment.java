@@ -156,11 +156,12 @@ public class CommentsDialogFragment extends DialogFragment implements View.OnCli
                 }
             }
 
-            // On failure only the progress dialog is hidden. This dialog stays open with the typed
-            // text, so the user can press send again.
+            // On failure the progress dialog is hidden and the user is told. This dialog stays open
+            // with the typed text, so the user can press send again.
             @Override
             public void onFailure(int code, String message) {
                 Progress.dismissLoadingDialog();
+                AppUtils.toastMessage(activity, activity.getString(R.string.somthing_went_wrong));
             }
         });
     }
@@ -181,6 +182,7 @@ public class CommentsDialogFragment extends DialogFragment implements View.OnCli
             @Override
             public void onFailure(int code, String message) {
                 Progress.dismissLoadingDialog();
+                AppUtils.toastMessage(activity, activity.getString(R.string.somthing_went_wrong));
             }
         });
     }
@@ -201,6 +203,7 @@ public class CommentsDialogFragment extends DialogFragment implements View.OnCli
             @Override
             public void onFailure(int code, String message) {
                 Progress.dismissLoadingDialog();
+                AppUtils.toastMessage(activity, activity.getString(R.string.somthing_went_wrong));
             }
         });
     }

@@ -159,9 +159,10 @@ public class SendMessageDialogFragment extends DialogFragment {
 
             @Override
             public void onFailure(int statusCode, String errorMessage) {
-                // On failure only the loading dialog closes. No message is shown and the send
-                // dialog stays open.
+                // On failure the loading dialog closes, a message is shown and the send dialog
+                // stays open.
                 Progress.dismissLoadingDialog();
+                AppUtils.toastMessage(activity, activity.getString(R.string.somthing_went_wrong));
             }
         });
 

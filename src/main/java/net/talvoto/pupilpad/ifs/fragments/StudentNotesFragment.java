@@ -106,6 +106,7 @@ public class StudentNotesFragment extends Fragment {
             @Override
             public void onFailure(int statusCode, String errorMessage) {
                 Progress.dismissLoadingDialog();
+                AppUtils.toastMessage(activity, activity.getString(R.string.somthing_went_wrong));
             }
         });
     }
