@@ -8,6 +8,7 @@ import static net.talvoto.pupilpad.ifs.TestSupport.shownTexts;
 import static net.talvoto.pupilpad.ifs.TestSupport.visibleTexts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.widget.EditText;
 import android.widget.TextView;
@@ -95,6 +96,9 @@ public class DailyPlansTest {
                 visibleTexts(replyDialog(main).getDialog().getWindow().getDecorView()));
         send(main, "");
         assertEquals("add your reply first", ShadowToast.getTextOfLatestToast());
+        send(main, "   ");
+        assertSoon("The reply text is required", ShadowToast::getTextOfLatestToast);
+        assertTrue(replyDialog(main).getDialog().isShowing());
         send(main, "Thank you");
         assertSoon(List.of("reply daily " + (10 + off) + " Thank you"), TestSupport::recorded);
         assertSoon(null, () -> replyDialog(main));

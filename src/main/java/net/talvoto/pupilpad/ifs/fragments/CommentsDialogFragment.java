@@ -19,6 +19,7 @@ import androidx.fragment.app.FragmentActivity;
 import net.talvoto.pupilpad.ifs.R;
 import net.talvoto.pupilpad.ifs.managers.ApiCallResponse;
 import net.talvoto.pupilpad.ifs.managers.BusinessManager;
+import net.talvoto.pupilpad.ifs.models.ErrorMessageModel;
 import net.talvoto.pupilpad.ifs.utilities.AppUtils;
 import net.talvoto.pupilpad.ifs.views.ButtonBold;
 import net.talvoto.pupilpad.ifs.views.Progress.Progress;
@@ -147,6 +148,13 @@ public class CommentsDialogFragment extends DialogFragment implements View.OnCli
         BusinessManager.postDailyReply(id, commentsEditText.getText().toString().trim(), new ApiCallResponse() {
             @Override
             public void onSuccess(int code, Object object) {
+                // A reply the server refuses shows its message and keeps this dialog open.
+                ErrorMessageModel errorMessageModel = (ErrorMessageModel) object;
+                if (!errorMessageModel.getResualt().equalsIgnoreCase("true")) {
+                    Progress.dismissLoadingDialog();
+                    AppUtils.toastMessage(activity, errorMessageModel.getMessage());
+                    return;
+                }
                 // On success the toast is shown before the progress dialog is hidden and this
                 // dialog is dismissed, if it is still added.
                 AppUtils.toastMessage(activity, activity.getString(R.string.done_successfully));
@@ -172,6 +180,12 @@ public class CommentsDialogFragment extends DialogFragment implements View.OnCli
         BusinessManager.postStudentNoteReply(id, commentsEditText.getText().toString().trim(), new ApiCallResponse() {
             @Override
             public void onSuccess(int code, Object object) {
+                ErrorMessageModel errorMessageModel = (ErrorMessageModel) object;
+                if (!errorMessageModel.getResualt().equalsIgnoreCase("true")) {
+                    Progress.dismissLoadingDialog();
+                    AppUtils.toastMessage(activity, errorMessageModel.getMessage());
+                    return;
+                }
                 AppUtils.toastMessage(activity, activity.getString(R.string.done_successfully));
                 Progress.dismissLoadingDialog();
                 if (isAdded()) {
@@ -193,6 +207,12 @@ public class CommentsDialogFragment extends DialogFragment implements View.OnCli
         BusinessManager.postHomeWorkReply(id, commentsEditText.getText().toString().trim(), new ApiCallResponse() {
             @Override
             public void onSuccess(int code, Object object) {
+                ErrorMessageModel errorMessageModel = (ErrorMessageModel) object;
+                if (!errorMessageModel.getResualt().equalsIgnoreCase("true")) {
+                    Progress.dismissLoadingDialog();
+                    AppUtils.toastMessage(activity, errorMessageModel.getMessage());
+                    return;
+                }
                 AppUtils.toastMessage(activity, activity.getString(R.string.done_successfully));
                 Progress.dismissLoadingDialog();
                 if (isAdded()) {
