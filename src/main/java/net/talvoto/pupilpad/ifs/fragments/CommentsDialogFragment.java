@@ -140,6 +140,20 @@ public class CommentsDialogFragment extends DialogFragment implements View.OnCli
     }
 
     /**
+     * A reply the server refuses hides the progress dialog and shows the server's message; this
+     * dialog stays open. Returns whether the reply was refused.
+     */
+    private boolean refused(Object reply) {
+        ErrorMessageModel errorMessageModel = (ErrorMessageModel) reply;
+        if (errorMessageModel.getResualt().equalsIgnoreCase("true")) {
+            return false;
+        }
+        Progress.dismissLoadingDialog();
+        AppUtils.toastMessage(activity, errorMessageModel.getMessage());
+        return true;
+    }
+
+    /**
      * The trimmed text is sent, so "  ok " goes out as "ok".
      */
     private void sendRelayDailyPlans() {
@@ -148,11 +162,7 @@ public class CommentsDialogFragment extends DialogFragment implements View.OnCli
         BusinessManager.postDailyReply(id, commentsEditText.getText().toString().trim(), new ApiCallResponse() {
             @Override
             public void onSuccess(int code, Object object) {
-                // A reply the server refuses shows its message and keeps this dialog open.
-                ErrorMessageModel errorMessageModel = (ErrorMessageModel) object;
-                if (!errorMessageModel.getResualt().equalsIgnoreCase("true")) {
-                    Progress.dismissLoadingDialog();
-                    AppUtils.toastMessage(activity, errorMessageModel.getMessage());
+                if (refused(object)) {
                     return;
                 }
                 // On success the toast is shown before the progress dialog is hidden and this
@@ -180,10 +190,7 @@ public class CommentsDialogFragment extends DialogFragment implements View.OnCli
         BusinessManager.postStudentNoteReply(id, commentsEditText.getText().toString().trim(), new ApiCallResponse() {
             @Override
             public void onSuccess(int code, Object object) {
-                ErrorMessageModel errorMessageModel = (ErrorMessageModel) object;
-                if (!errorMessageModel.getResualt().equalsIgnoreCase("true")) {
-                    Progress.dismissLoadingDialog();
-                    AppUtils.toastMessage(activity, errorMessageModel.getMessage());
+                if (refused(object)) {
                     return;
                 }
                 AppUtils.toastMessage(activity, activity.getString(R.string.done_successfully));
@@ -207,10 +214,7 @@ public class CommentsDialogFragment extends DialogFragment implements View.OnCli
         BusinessManager.postHomeWorkReply(id, commentsEditText.getText().toString().trim(), new ApiCallResponse() {
             @Override
             public void onSuccess(int code, Object object) {
-                ErrorMessageModel errorMessageModel = (ErrorMessageModel) object;
-                if (!errorMessageModel.getResualt().equalsIgnoreCase("true")) {
-                    Progress.dismissLoadingDialog();
-                    AppUtils.toastMessage(activity, errorMessageModel.getMessage());
+                if (refused(object)) {
                     return;
                 }
                 AppUtils.toastMessage(activity, activity.getString(R.string.done_successfully));
