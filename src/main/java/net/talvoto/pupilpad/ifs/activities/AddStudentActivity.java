@@ -17,6 +17,8 @@ import java.util.List;
 
 import net.talvoto.pupilpad.ifs.R;
 import net.talvoto.pupilpad.ifs.adapters.StudentAdapter;
+import net.talvoto.pupilpad.ifs.constants.ApiConstants;
+import net.talvoto.pupilpad.ifs.constants.SharesPrefConstants;
 import net.talvoto.pupilpad.ifs.managers.ApiCallResponse;
 import net.talvoto.pupilpad.ifs.managers.BusinessManager;
 import net.talvoto.pupilpad.ifs.managers.PreferencesManager;
@@ -125,9 +127,9 @@ public class AddStudentActivity extends BaseActivity implements View.OnClickList
                     public void onClick() {
                         dbHelper(ADD_STUDENT).deleteAll();
                         // keep the FCM registration id across logout
-                        String fcm = PreferencesManager.getInstance().getStringValue("fcm_registration_id_pref");
+                        String fcm = PreferencesManager.getInstance().getStringValue(SharesPrefConstants.FCM_REGISTRATION_ID_PREF);
                         PreferencesManager.getInstance().clear();
-                        PreferencesManager.getInstance().setStringValue(fcm, "fcm_registration_id_pref");
+                        PreferencesManager.getInstance().setStringValue(fcm, SharesPrefConstants.FCM_REGISTRATION_ID_PREF);
                         Utils.finishAndOpenActivity(ADD_STUDENT, LoginActivity.class);
                     }
                 });
@@ -138,8 +140,8 @@ public class AddStudentActivity extends BaseActivity implements View.OnClickList
     }
 
     public void getStudents() {
-        if (AppUtils.isDataBaseCashed(ADD_STUDENT, "api/Students")) {
-            String studentsString = AppUtils.getDataBaseCashed(ADD_STUDENT, "api/Students");
+        if (AppUtils.isDataBaseCashed(ADD_STUDENT, ApiConstants.STUDENTS)) {
+            String studentsString = AppUtils.getDataBaseCashed(ADD_STUDENT, ApiConstants.STUDENTS);
             StudentModel[] studentsArray = gHelper().fromJson(studentsString, StudentModel[].class);
 
             if (studentsArray.length > 0) {

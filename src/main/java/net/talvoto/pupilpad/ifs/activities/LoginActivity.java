@@ -11,6 +11,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.AppCompatEditText;
 
 import net.talvoto.pupilpad.ifs.R;
+import net.talvoto.pupilpad.ifs.constants.SharesPrefConstants;
 import net.talvoto.pupilpad.ifs.managers.ApiCallResponse;
 import net.talvoto.pupilpad.ifs.managers.BusinessManager;
 import net.talvoto.pupilpad.ifs.managers.PreferencesManager;
@@ -76,8 +77,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
             verificationEditText.setError(getString(R.string.filed_is_required));
             return;
         }
-        PreferencesManager.getInstance().setStringValue(phoneEditText.getText().toString(), "username");
-        PreferencesManager.getInstance().setStringValue(verificationEditText.getText().toString(), "password");
+        PreferencesManager.getInstance().setStringValue(phoneEditText.getText().toString(), SharesPrefConstants.USERNAME);
+        PreferencesManager.getInstance().setStringValue(verificationEditText.getText().toString(), SharesPrefConstants.PASSWORD);
 
 
         loginApiCall();
@@ -95,12 +96,12 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 
                 TokenModel tokenModel = (TokenModel) data;
 
-                PreferencesManager.getInstance().setBooleanValue(true, "is_first_time");
+                PreferencesManager.getInstance().setBooleanValue(true, SharesPrefConstants.IS_FIRST_TIME);
 
-                PreferencesManager.getInstance().setBooleanValue(true, "is_login");
-                PreferencesManager.getInstance().setStringValue(tokenModel.getTokenType(), "token_type");
-                PreferencesManager.getInstance().setStringValue(tokenModel.getAccessToken(), "access_token");
-                PreferencesManager.getInstance().setStringValue(tokenModel.getUserID(), "user_id");
+                PreferencesManager.getInstance().setBooleanValue(true, SharesPrefConstants.IS_LOGIN);
+                PreferencesManager.getInstance().setStringValue(tokenModel.getTokenType(), SharesPrefConstants.TOKEN_TYPE);
+                PreferencesManager.getInstance().setStringValue(tokenModel.getAccessToken(), SharesPrefConstants.ACCESS_TOKEN);
+                PreferencesManager.getInstance().setStringValue(tokenModel.getUserID(), SharesPrefConstants.USER_ID);
 
                 fcmApiCall(tokenModel);
 

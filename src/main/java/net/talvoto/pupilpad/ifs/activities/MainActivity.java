@@ -20,6 +20,8 @@ import com.google.android.material.bottomnavigation.BottomNavigationView;
 import java.util.Stack;
 
 import net.talvoto.pupilpad.ifs.R;
+import net.talvoto.pupilpad.ifs.constants.AppConstant;
+import net.talvoto.pupilpad.ifs.constants.SharesPrefConstants;
 import net.talvoto.pupilpad.ifs.fragments.AnnouncementsFragment;
 import net.talvoto.pupilpad.ifs.fragments.CalenderFragment;
 import net.talvoto.pupilpad.ifs.fragments.DailyPlansFragment;
@@ -84,7 +86,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         // If reading the stored school name throws, the toolbar falls back to a fixed label
         // instead of crashing.
         try {
-            toolbarTitleTextView.setText(PreferencesManager.getInstance().getStringValue("school_name"));
+            toolbarTitleTextView.setText(PreferencesManager.getInstance().getStringValue(SharesPrefConstants.SCHOOL_NAME));
         } catch (Exception e) {
             toolbarTitleTextView.setText("School Name");
         }
@@ -269,9 +271,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                         // The FCM registration id is read before clear() and written back
                         // afterwards. It survives logout, and the next login can reuse it. Moving
                         // the read after clear() would lose it.
-                        String token = PreferencesManager.getInstance().getStringValue("fcm_registration_id_pref");
+                        String token = PreferencesManager.getInstance().getStringValue(SharesPrefConstants.FCM_REGISTRATION_ID_PREF);
                         PreferencesManager.getInstance().clear();
-                        PreferencesManager.getInstance().setStringValue(token, "fcm_registration_id_pref");
+                        PreferencesManager.getInstance().setStringValue(token, SharesPrefConstants.FCM_REGISTRATION_ID_PREF);
                         Utils.finishAndOpenActivity(MAIN_ACTIVITY, LoginActivity.class);
                     }
                 });
@@ -345,10 +347,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                     public void onClick() {
                         // Any stored value other than "en" switches to "en". Only "en" switches to
                         // "ar".
-                        if (PreferencesManager.getInstance().getStringValue("app_language").equals("en")) {
-                            PreferencesManager.getInstance().setStringValue("ar", "app_language");
+                        if (PreferencesManager.getInstance().getStringValue(SharesPrefConstants.APP_LANGUAGE).equals(AppConstant.EN)) {
+                            PreferencesManager.getInstance().setStringValue(AppConstant.AR, SharesPrefConstants.APP_LANGUAGE);
                         } else {
-                            PreferencesManager.getInstance().setStringValue("en", "app_language");
+                            PreferencesManager.getInstance().setStringValue(AppConstant.EN, SharesPrefConstants.APP_LANGUAGE);
                         }
                         changeLanguage();
 
@@ -376,7 +378,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         // response is cast to TeachersListModel[]; the list is added even after the state was saved,
         // and shows when the screen comes back. A failure shows a message.
         Progress.showLoadingDialog(MAIN_ACTIVITY);
-        BusinessManager.getTeacherList(PreferencesManager.getInstance().getStringValue("student_id"),
+        BusinessManager.getTeacherList(PreferencesManager.getInstance().getStringValue(SharesPrefConstants.STUDENT_ID),
                 new ApiCallResponse() {
                     @Override
                     public void onSuccess(int statusCode, Object object) {

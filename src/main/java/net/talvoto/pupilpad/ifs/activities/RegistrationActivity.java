@@ -19,6 +19,7 @@ import java.util.ArrayList;
 
 import net.talvoto.pupilpad.ifs.R;
 import net.talvoto.pupilpad.ifs.adapters.CountryListAdapter;
+import net.talvoto.pupilpad.ifs.constants.SharesPrefConstants;
 import net.talvoto.pupilpad.ifs.managers.ApiCallResponse;
 import net.talvoto.pupilpad.ifs.managers.BusinessManager;
 import net.talvoto.pupilpad.ifs.managers.PreferencesManager;
@@ -257,11 +258,11 @@ public class RegistrationActivity extends BaseActivity implements View.OnClickLi
                         // The session values are stored before the FCM call. The loading dialog
                         // stays up until that call ends.
                         TokenModel tokenModel = ((TokenModel) object);
-                        PreferencesManager.getInstance().setBooleanValue(true, "is_login");
-                        PreferencesManager.getInstance().setBooleanValue(true, "is_first_time");
-                        PreferencesManager.getInstance().setStringValue(tokenModel.getTokenType(), "token_type");
-                        PreferencesManager.getInstance().setStringValue(tokenModel.getAccessToken(), "access_token");
-                        PreferencesManager.getInstance().setStringValue(tokenModel.getUserID(), "user_id");
+                        PreferencesManager.getInstance().setBooleanValue(true, SharesPrefConstants.IS_LOGIN);
+                        PreferencesManager.getInstance().setBooleanValue(true, SharesPrefConstants.IS_FIRST_TIME);
+                        PreferencesManager.getInstance().setStringValue(tokenModel.getTokenType(), SharesPrefConstants.TOKEN_TYPE);
+                        PreferencesManager.getInstance().setStringValue(tokenModel.getAccessToken(), SharesPrefConstants.ACCESS_TOKEN);
+                        PreferencesManager.getInstance().setStringValue(tokenModel.getUserID(), SharesPrefConstants.USER_ID);
                         fcmApiCall(tokenModel);
                     }
 

@@ -17,6 +17,9 @@ import java.util.Arrays;
 import java.util.List;
 
 import net.talvoto.pupilpad.ifs.R;
+import net.talvoto.pupilpad.ifs.constants.ApiConstants;
+import net.talvoto.pupilpad.ifs.constants.AppConstant;
+import net.talvoto.pupilpad.ifs.constants.SharesPrefConstants;
 import net.talvoto.pupilpad.ifs.managers.ApiCallResponse;
 import net.talvoto.pupilpad.ifs.managers.BusinessManager;
 import net.talvoto.pupilpad.ifs.managers.PreferencesManager;
@@ -61,7 +64,7 @@ public class SplashActivity extends BaseActivity {
             public void run() {
                 // If "is_first_time" reads false, the tutorial opens. Only a true value leads to
                 // the stored-credentials login.
-                if (!PreferencesManager.getInstance().getBooleanValue("is_first_time")) {
+                if (!PreferencesManager.getInstance().getBooleanValue(SharesPrefConstants.IS_FIRST_TIME)) {
                     Utils.finishAndOpenActivity(SplashActivity.this, TutorialActivity.class);
                 } else {
                     loginApiCall();
@@ -84,10 +87,10 @@ public class SplashActivity extends BaseActivity {
      */
     public void gettingDataByBundle() {
         if (getIntent().getExtras() != null) {
-            if (getIntent().getExtras().containsKey("fcm_student_id")) {
-                Log.v("getIntent ", " >>>>>>>>>>>>>  " + getIntent().getExtras().getString("fcm_student_id"));
-                studentId = getIntent().getExtras().getString("fcm_student_id");
-                PreferencesManager.getInstance().setStringValue(studentId, "student_id");
+            if (getIntent().getExtras().containsKey(SharesPrefConstants.FCM_STUDENT_ID)) {
+                Log.v("getIntent ", " >>>>>>>>>>>>>  " + getIntent().getExtras().getString(SharesPrefConstants.FCM_STUDENT_ID));
+                studentId = getIntent().getExtras().getString(SharesPrefConstants.FCM_STUDENT_ID);
+                PreferencesManager.getInstance().setStringValue(studentId, SharesPrefConstants.STUDENT_ID);
             } else {
                 studentId = null;
             }
@@ -114,12 +117,12 @@ public class SplashActivity extends BaseActivity {
                 viewAnimator = ViewCompat.animate(v)
                         .translationY(50).alpha(1)
                         .setStartDelay((ITEM_DELAY * i) + 500)
-                        .setDuration(1000);
+                        .setDuration(ANIM_ITEM_DURATION);
             } else {
                 viewAnimator = ViewCompat.animate(v)
                         .scaleY(1).scaleX(1)
                         .setStartDelay((ITEM_DELAY * i) + 500)
-                        .setDuration(500);
+                        .setDuration(AppConstant.ANIMATION_DURATION);
             }
             viewAnimator.setInterpolator(new DecelerateInterpolator()).start();
         }
@@ -131,16 +134,16 @@ public class SplashActivity extends BaseActivity {
     private void loginApiCall() {
         // Logs in again with the stored username and password and saves the returned token type,
         // access token and user id before routing. Any failure opens LoginActivity.
-        BusinessManager.postLogin(PreferencesManager.getInstance().getStringValue("username"), PreferencesManager.getInstance().getStringValue("password"), new ApiCallResponse() {
+        BusinessManager.postLogin(PreferencesManager.getInstance().getStringValue(SharesPrefConstants.USERNAME), PreferencesManager.getInstance().getStringValue(SharesPrefConstants.PASSWORD), new ApiCallResponse() {
             @Override
             public void onSuccess(int statusCode, Object data) {
                 Progress.dismissLoadingDialog();
                 TokenModel tokenModel = (TokenModel) data;
-                PreferencesManager.getInstance().setBooleanValue(true, "is_login");
-                PreferencesManager.getInstance().setStringValue(tokenModel.getTokenType(), "token_type");
-                PreferencesManager.getInstance().setStringValue(tokenModel.getAccessToken(), "access_token");
-                PreferencesManager.getInstance().setStringValue(tokenModel.getUserID(), "user_id");
-                if (!PreferencesManager.getInstance().getBooleanValue("is_login")) {
+                PreferencesManager.getInstance().setBooleanValue(true, SharesPrefConstants.IS_LOGIN);
+                PreferencesManager.getInstance().setStringValue(tokenModel.getTokenType(), SharesPrefConstants.TOKEN_TYPE);
+                PreferencesManager.getInstance().setStringValue(tokenModel.getAccessToken(), SharesPrefConstants.ACCESS_TOKEN);
+                PreferencesManager.getInstance().setStringValue(tokenModel.getUserID(), SharesPrefConstants.USER_ID);
+                if (!PreferencesManager.getInstance().getBooleanValue(SharesPrefConstants.IS_LOGIN)) {
                     Utils.finishAndOpenActivity(SplashActivity.this, LoginActivity.class);
                 } else {
                     // With a student id from the notification, that student is looked up.
@@ -166,8 +169,8 @@ public class SplashActivity extends BaseActivity {
     public void getStudents() {
         // Uses the cached "api/Students" JSON only when it parses to at least one student. A
         // missing or empty cache falls back to the network call.
-        if (AppUtils.isDataBaseCashed(SPLASH_ACTIVITY, "api/Students")) {
-            StudentModel[] studentModels = gHelper().fromJson(AppUtils.getDataBaseCashed(SPLASH_ACTIVITY, "api/Students"), StudentModel[].class);
+        if (AppUtils.isDataBaseCashed(SPLASH_ACTIVITY, ApiConstants.STUDENTS)) {
+            StudentModel[] studentModels = gHelper().fromJson(AppUtils.getDataBaseCashed(SPLASH_ACTIVITY, ApiConstants.STUDENTS), StudentModel[].class);
             if (studentModels.length > 0) {
                 openFromNotification(Arrays.asList(studentModels));
                 Log.e("STUDENTS", "-----------CASHED----------");
@@ -210,10 +213,10 @@ public class SplashActivity extends BaseActivity {
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        PreferencesManager.getInstance().setStringValue(model.getFirstName(), "student_first_name");
-                        PreferencesManager.getInstance().setStringValue(model.getFirstName() + " " + model.getLastname(), "student_full_name");
-                        PreferencesManager.getInstance().setStringValue(model.getStudentID().toString(), "student_id");
-                        PreferencesManager.getInstance().setStringValue(model.getAccountName(), "school_name");
+                        PreferencesManager.getInstance().setStringValue(model.getFirstName(), SharesPrefConstants.STUDENT_FIRST_NAME);
+                        PreferencesManager.getInstance().setStringValue(model.getFirstName() + " " + model.getLastname(), SharesPrefConstants.STUDENT_FULL_NAME);
+                        PreferencesManager.getInstance().setStringValue(model.getStudentID().toString(), SharesPrefConstants.STUDENT_ID);
+                        PreferencesManager.getInstance().setStringValue(model.getAccountName(), SharesPrefConstants.SCHOOL_NAME);
                         Utils.finishAndOpenActivity(SPLASH_ACTIVITY, MainActivity.class);
                     }
                 }, 100);

@@ -5,6 +5,8 @@ import android.os.Bundle;
 import android.view.View;
 
 import net.talvoto.pupilpad.ifs.R;
+import net.talvoto.pupilpad.ifs.constants.AppConstant;
+import net.talvoto.pupilpad.ifs.constants.SharesPrefConstants;
 import net.talvoto.pupilpad.ifs.managers.PreferencesManager;
 import net.talvoto.pupilpad.ifs.utilities.AppUtils;
 import net.talvoto.pupilpad.ifs.utilities.Utils;
@@ -56,10 +58,10 @@ public class TutorialActivity extends BaseActivity implements View.OnClickListen
             case R.id.changeLanguageTextView:
                 // Only a stored "en" switches to Arabic. Any other stored value switches to
                 // English.
-                if (PreferencesManager.getInstance().getStringValue("app_language").equals("en")) {
-                    PreferencesManager.getInstance().setStringValue("ar", "app_language");
+                if (PreferencesManager.getInstance().getStringValue(SharesPrefConstants.APP_LANGUAGE).equals(AppConstant.EN)) {
+                    PreferencesManager.getInstance().setStringValue(AppConstant.AR, SharesPrefConstants.APP_LANGUAGE);
                 } else {
-                    PreferencesManager.getInstance().setStringValue("en", "app_language");
+                    PreferencesManager.getInstance().setStringValue(AppConstant.EN, SharesPrefConstants.APP_LANGUAGE);
                 }
                 // Applies the newly saved language, then restarts from the splash screen with a
                 // "settings" extra so the screens are rebuilt in that language.

@@ -9,6 +9,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import net.talvoto.pupilpad.ifs.R;
+import net.talvoto.pupilpad.ifs.constants.AppConstant;
 import net.talvoto.pupilpad.ifs.fragments.CommentsDialogFragment;
 import net.talvoto.pupilpad.ifs.models.PlansModel;
 import net.talvoto.pupilpad.ifs.utilities.AppUtils;
@@ -48,7 +49,7 @@ public class DailyPlansAdapter extends RecyclerView.Adapter<DailyPlansAdapter.It
                 // A null or empty text shows the "no note" toast. Otherwise CommentsDialogFragment
                 // opens with 0, the entry ID as a string, the material name and the text.
                 if (modelPerDay.getText() != null && modelPerDay.getText().length() > 0) {
-                    CommentsDialogFragment fragment = CommentsDialogFragment.newInstance(0, String.valueOf(modelPerDay.getID()),
+                    CommentsDialogFragment fragment = CommentsDialogFragment.newInstance(AppConstant.DAILY_REQUEST_TYPE, String.valueOf(modelPerDay.getID()),
                             modelPerDay.getMaterialName(), modelPerDay.getText());
                     fragment.show(activity.getSupportFragmentManager(), "");
 

@@ -25,6 +25,8 @@ import java.util.List;
 import net.talvoto.pupilpad.ifs.R;
 import net.talvoto.pupilpad.ifs.activities.MainActivity;
 import net.talvoto.pupilpad.ifs.application.DatabaseHelper;
+import net.talvoto.pupilpad.ifs.constants.ApiConstants;
+import net.talvoto.pupilpad.ifs.constants.SharesPrefConstants;
 import net.talvoto.pupilpad.ifs.managers.ApiCallResponse;
 import net.talvoto.pupilpad.ifs.managers.BusinessManager;
 import net.talvoto.pupilpad.ifs.managers.PreferencesManager;
@@ -97,12 +99,12 @@ public class StudentAdapter extends RecyclerSwipeAdapter<StudentAdapter.ItemView
             public void onClick(View v) {
 
                 // setting the student name, id and school into shared preference
-                PreferencesManager.getInstance().setStringValue(model.getFirstName(), "student_first_name");
+                PreferencesManager.getInstance().setStringValue(model.getFirstName(), SharesPrefConstants.STUDENT_FIRST_NAME);
                 // The full name is built the same way as the row text, first and last name joined
                 // by one space.
-                PreferencesManager.getInstance().setStringValue((model.getFirstName() + " " + model.getLastname()), "student_full_name");
-                PreferencesManager.getInstance().setStringValue(model.getStudentID().toString(), "student_id");
-                PreferencesManager.getInstance().setStringValue(model.getAccountName(), "school_name");
+                PreferencesManager.getInstance().setStringValue((model.getFirstName() + " " + model.getLastname()), SharesPrefConstants.STUDENT_FULL_NAME);
+                PreferencesManager.getInstance().setStringValue(model.getStudentID().toString(), SharesPrefConstants.STUDENT_ID);
+                PreferencesManager.getInstance().setStringValue(model.getAccountName(), SharesPrefConstants.SCHOOL_NAME);
 
                 // after choose the student, redirect to the main activity to see the choosed student interface.
                 Utils.finishAndOpenActivity((AppCompatActivity) activity, MainActivity.class);
@@ -181,7 +183,7 @@ public class StudentAdapter extends RecyclerSwipeAdapter<StudentAdapter.ItemView
         DatabaseHelper databaseHelper = new DatabaseHelper(activity);
         // Both timestamps are millisecond strings; the expiry is now + 1000 * 60 * 3 = 180000 ms,
         // three minutes later.
-        databaseHelper.addCashResponse(new CashResponse("api/Students", new Gson().toJson(arrayList), System.currentTimeMillis() + "", (System.currentTimeMillis() + (1000 * 60 * 3)) + ""));
+        databaseHelper.addCashResponse(new CashResponse(ApiConstants.STUDENTS, new Gson().toJson(arrayList), System.currentTimeMillis() + "", (System.currentTimeMillis() + (1000 * 60 * 3)) + ""));
     }
 
     @Override

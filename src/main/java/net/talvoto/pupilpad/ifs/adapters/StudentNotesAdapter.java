@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import java.util.List;
 
 import net.talvoto.pupilpad.ifs.R;
+import net.talvoto.pupilpad.ifs.constants.AppConstant;
 import net.talvoto.pupilpad.ifs.fragments.CommentsDialogFragment;
 import net.talvoto.pupilpad.ifs.models.StudentNotesModel;
 import net.talvoto.pupilpad.ifs.utilities.AppUtils;
@@ -72,7 +73,7 @@ public class StudentNotesAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 // The dialog opens only for non-null, non-empty text; otherwise a toast says the
                 // lesson has no note.
                 if (modelPerDay.getText() != null && modelPerDay.getText().length() > 0) {
-                    CommentsDialogFragment.newInstance(1, String.valueOf(modelPerDay.getID()), modelPerDay.getMaterialName(), modelPerDay.getText()).show(activity.getSupportFragmentManager(), "");
+                    CommentsDialogFragment.newInstance(AppConstant.STUDENT_REQUEST_TYPE, String.valueOf(modelPerDay.getID()), modelPerDay.getMaterialName(), modelPerDay.getText()).show(activity.getSupportFragmentManager(), "");
                 } else {
                     AppUtils.toastMessage(activity, activity.getString(R.string.there_is_no_note_for_this_lesson));
                 }

@@ -17,6 +17,7 @@ import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
 
 import net.talvoto.pupilpad.ifs.R;
+import net.talvoto.pupilpad.ifs.constants.AppConstant;
 import net.talvoto.pupilpad.ifs.managers.ApiCallResponse;
 import net.talvoto.pupilpad.ifs.managers.BusinessManager;
 import net.talvoto.pupilpad.ifs.models.ErrorMessageModel;
@@ -130,9 +131,9 @@ public class CommentsDialogFragment extends DialogFragment implements View.OnCli
         }
 
         // Any type other than 0 or 1, for example 2 or -1, goes to the homework endpoint.
-        if (requestType == 0) {
+        if (requestType == AppConstant.DAILY_REQUEST_TYPE) {
             sendRelayDailyPlans();
-        } else if (requestType == 1) {
+        } else if (requestType == AppConstant.STUDENT_REQUEST_TYPE) {
             sendRelayStudentNotes();
         } else {
             sendRelayHomework();

@@ -18,6 +18,7 @@ import com.google.android.material.tabs.TabLayout;
 import com.squareup.picasso.Picasso;
 
 import net.talvoto.pupilpad.ifs.R;
+import net.talvoto.pupilpad.ifs.constants.SharesPrefConstants;
 import net.talvoto.pupilpad.ifs.managers.ApiCallResponse;
 import net.talvoto.pupilpad.ifs.managers.BusinessManager;
 import net.talvoto.pupilpad.ifs.managers.PreferencesManager;
@@ -139,11 +140,11 @@ public class DailyPlansFragment extends Fragment implements View.OnClickListener
 
     private void setUpStudentInfo() {
         studentNameTextView.setText(PreferencesManager.getInstance().
-                getStringValue("student_first_name"));
+                getStringValue(SharesPrefConstants.STUDENT_FIRST_NAME));
 
         Picasso.with(activity)
                 .load(AppUtils.getImageUrl(PreferencesManager.getInstance()
-                        .getStringValue("student_id")))
+                        .getStringValue(SharesPrefConstants.STUDENT_ID)))
                 .fit()
                 .centerCrop()
                 .transform(new CropCircleTransformation())

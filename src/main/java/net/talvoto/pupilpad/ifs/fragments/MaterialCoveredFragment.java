@@ -15,6 +15,7 @@ import com.squareup.picasso.Picasso;
 
 import net.talvoto.pupilpad.ifs.R;
 import net.talvoto.pupilpad.ifs.adapters.WeeklyPlansAdapter;
+import net.talvoto.pupilpad.ifs.constants.SharesPrefConstants;
 import net.talvoto.pupilpad.ifs.managers.ApiCallResponse;
 import net.talvoto.pupilpad.ifs.managers.BusinessManager;
 import net.talvoto.pupilpad.ifs.managers.PreferencesManager;
@@ -122,10 +123,10 @@ public class MaterialCoveredFragment extends Fragment implements View.OnClickLis
 
 
     private void setUpStudentInfo() {
-        studentNameTextView.setText(PreferencesManager.getInstance().getStringValue("student_first_name"));
+        studentNameTextView.setText(PreferencesManager.getInstance().getStringValue(SharesPrefConstants.STUDENT_FIRST_NAME));
 
         Picasso.with(activity)
-                .load(AppUtils.getImageUrl(PreferencesManager.getInstance().getStringValue("student_id"))).fit()
+                .load(AppUtils.getImageUrl(PreferencesManager.getInstance().getStringValue(SharesPrefConstants.STUDENT_ID))).fit()
                 .centerCrop().transform(new CropCircleTransformation())
                 .error(R.drawable.user_thumb)
                 .placeholder(R.drawable.user_thumb)

@@ -16,6 +16,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import net.talvoto.pupilpad.ifs.R;
+import net.talvoto.pupilpad.ifs.constants.SharesPrefConstants;
 import net.talvoto.pupilpad.ifs.managers.ApiCallResponse;
 import net.talvoto.pupilpad.ifs.managers.BusinessManager;
 import net.talvoto.pupilpad.ifs.managers.PreferencesManager;
@@ -144,7 +145,7 @@ public class SendMessageDialogFragment extends DialogFragment {
 
 
         Progress.showLoadingDialog(activity);
-        BusinessManager.getSendMessage(sendToIds, PreferencesManager.getInstance().getStringValue("student_id"), messageEditText.getText().toString(), new ApiCallResponse() {
+        BusinessManager.getSendMessage(sendToIds, PreferencesManager.getInstance().getStringValue(SharesPrefConstants.STUDENT_ID), messageEditText.getText().toString(), new ApiCallResponse() {
             @Override
             public void onSuccess(int statusCode, Object responseModel) {
                 Progress.dismissLoadingDialog();

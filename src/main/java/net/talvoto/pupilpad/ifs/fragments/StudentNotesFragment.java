@@ -17,6 +17,7 @@ import java.util.ArrayList;
 
 import net.talvoto.pupilpad.ifs.R;
 import net.talvoto.pupilpad.ifs.adapters.StudentNotesAdapter;
+import net.talvoto.pupilpad.ifs.constants.SharesPrefConstants;
 import net.talvoto.pupilpad.ifs.managers.ApiCallResponse;
 import net.talvoto.pupilpad.ifs.managers.BusinessManager;
 import net.talvoto.pupilpad.ifs.managers.PreferencesManager;
@@ -79,9 +80,9 @@ public class StudentNotesFragment extends Fragment {
 
 
     private void setUpStudentInfo() {
-        studentNameTextView.setText(PreferencesManager.getInstance().getStringValue("student_full_name"));
+        studentNameTextView.setText(PreferencesManager.getInstance().getStringValue(SharesPrefConstants.STUDENT_FULL_NAME));
         Picasso.with(activity)
-                .load(AppUtils.getImageUrl(PreferencesManager.getInstance().getStringValue("student_id"))).fit()
+                .load(AppUtils.getImageUrl(PreferencesManager.getInstance().getStringValue(SharesPrefConstants.STUDENT_ID))).fit()
                 .centerCrop().transform(new CropCircleTransformation())
                 .error(R.drawable.user_thumb)
                 .placeholder(R.drawable.user_thumb)

@@ -18,6 +18,7 @@ import com.squareup.picasso.Picasso;
 import java.lang.reflect.Field;
 
 import net.talvoto.pupilpad.ifs.R;
+import net.talvoto.pupilpad.ifs.constants.SharesPrefConstants;
 import net.talvoto.pupilpad.ifs.managers.ApiCallResponse;
 import net.talvoto.pupilpad.ifs.managers.BusinessManager;
 import net.talvoto.pupilpad.ifs.managers.PreferencesManager;
@@ -170,9 +171,9 @@ public class WeekPlansFragment extends Fragment implements View.OnClickListener 
 
     private void setUpStudentInfo() {
         // The name and image come from stored preferences, not from the week response.
-        studentNameTextView.setText(PreferencesManager.getInstance().getStringValue("student_first_name"));
+        studentNameTextView.setText(PreferencesManager.getInstance().getStringValue(SharesPrefConstants.STUDENT_FIRST_NAME));
         // Cropped to a circle; user_thumb is shown while loading and if loading fails.
-        Picasso.with(activity).load(AppUtils.getImageUrl(PreferencesManager.getInstance().getStringValue("student_id"))).fit().centerCrop().transform(new CropCircleTransformation()).
+        Picasso.with(activity).load(AppUtils.getImageUrl(PreferencesManager.getInstance().getStringValue(SharesPrefConstants.STUDENT_ID))).fit().centerCrop().transform(new CropCircleTransformation()).
                 error(R.drawable.user_thumb).
                 placeholder(R.drawable.user_thumb).
                 into(studentImageView);

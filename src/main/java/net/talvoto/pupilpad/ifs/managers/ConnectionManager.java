@@ -15,6 +15,8 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 
+import net.talvoto.pupilpad.ifs.constants.SharesPrefConstants;
+
 /**
  * Static helpers that build a new AsyncHttpClient on every call, so headers, timeout and user
  * agent never carry over from one request to the next.
@@ -37,9 +39,9 @@ public class ConnectionManager {
      */
     private static HashMap<String, String> getHeaders() {
         HashMap<String, String> headers = new HashMap<>();
-        headers.put("Authorization", PreferencesManager.getInstance().getStringValue("token_type")
+        headers.put("Authorization", PreferencesManager.getInstance().getStringValue(SharesPrefConstants.TOKEN_TYPE)
                 + " "
-                + PreferencesManager.getInstance().getStringValue("access_token"));
+                + PreferencesManager.getInstance().getStringValue(SharesPrefConstants.ACCESS_TOKEN));
         // Every helper that sends these headers therefore declares a form-encoded body, including
         // the GET helpers.
         headers.put("Content-Type", "application/x-www-form-urlencoded");
