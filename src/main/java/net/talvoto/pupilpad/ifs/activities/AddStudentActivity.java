@@ -55,10 +55,10 @@ public class AddStudentActivity extends BaseActivity implements View.OnClickList
 
 
     private void initViews() {
-        logoutLayout = (LinearLayout) findViewById(R.id.logoutLayout);
-        addStudentFab = (FloatingActionButton) findViewById(R.id.addStudentFab);
-        emptyTextView = (TextViewCustom) findViewById(R.id.emptyTextView);
-        chlidrenRecyclerView = (RecyclerView) findViewById(R.id.chlidrenRecyclerView);
+        logoutLayout = findViewById(R.id.logoutLayout);
+        addStudentFab = findViewById(R.id.addStudentFab);
+        emptyTextView = findViewById(R.id.emptyTextView);
+        chlidrenRecyclerView = findViewById(R.id.chlidrenRecyclerView);
 
         layoutManager = new LinearLayoutManager(ADD_STUDENT);
         chlidrenRecyclerView.setLayoutManager(layoutManager);

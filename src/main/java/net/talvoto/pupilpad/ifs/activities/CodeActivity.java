@@ -34,8 +34,8 @@ public class CodeActivity extends BaseActivity implements View.OnClickListener {
     }
 
     private void initViews() {
-        addCodeEditText = (AppCompatEditText) findViewById(R.id.addCodeEditText);
-        addButton = (ButtonBold) findViewById(R.id.addButton);
+        addCodeEditText = findViewById(R.id.addCodeEditText);
+        addButton = findViewById(R.id.addButton);
     }
 
     private void initListeners() {

@@ -43,10 +43,10 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     }
 
     private void initViews() {
-        phoneEditText = (AppCompatEditText) findViewById(R.id.phoneEditText);
-        verificationEditText = (AppCompatEditText) findViewById(R.id.verificationEditText);
-        loginButton = (ButtonBold) findViewById(R.id.loginButton);
-        registerTextView = (TextViewCustom) findViewById(R.id.registerTextView);
+        phoneEditText = findViewById(R.id.phoneEditText);
+        verificationEditText = findViewById(R.id.verificationEditText);
+        loginButton = findViewById(R.id.loginButton);
+        registerTextView = findViewById(R.id.registerTextView);
     }
 
     private void initListeners() {

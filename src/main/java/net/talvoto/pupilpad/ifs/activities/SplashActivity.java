@@ -49,7 +49,7 @@ public class SplashActivity extends BaseActivity {
         // Kept so the anonymous callbacks below can pass this activity to helpers that need it.
         SPLASH_ACTIVITY = this;
         setContentView(R.layout.activity_splash);
-        splitter = (ImageView) findViewById(R.id.img_logo);
+        splitter = findViewById(R.id.img_logo);
         gettingDataByBundle();
         animate();
         // Routing runs 1500 ms after onCreate. The logo move starts at 300 ms and lasts 1000 ms,
@@ -100,7 +100,7 @@ public class SplashActivity extends BaseActivity {
     }
 
     private void animate() {
-        ViewGroup container = (ViewGroup) findViewById(R.id.container);
+        ViewGroup container = findViewById(R.id.container);
         ViewCompat.animate(splitter)
                 .translationY(-350)
                 .setStartDelay(STARTUP_DELAY)

@@ -31,10 +31,10 @@ public class TutorialActivity extends BaseActivity implements View.OnClickListen
     }
 
     private void initViews() {
-        changeLanguageTextView = (TextViewCustom) findViewById(R.id.changeLanguageTextView);
-        privacyTextView = (TextViewCustom) findViewById(R.id.privacyTextView);
-        termsTextView = (TextViewCustom) findViewById(R.id.termsTextView);
-        agreeButton = (ButtonBold) findViewById(R.id.agreeButton);
+        changeLanguageTextView = findViewById(R.id.changeLanguageTextView);
+        privacyTextView = findViewById(R.id.privacyTextView);
+        termsTextView = findViewById(R.id.termsTextView);
+        agreeButton = findViewById(R.id.agreeButton);
 
         // The toggle label names the other language: Arabic while English is active, English
         // otherwise.

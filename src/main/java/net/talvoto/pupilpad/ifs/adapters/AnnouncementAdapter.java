@@ -100,8 +100,8 @@ public class AnnouncementAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
         public ItemViewHolder(View itemView) {
             super(itemView);
-            announcementNameTextView = (TextViewCustom) itemView.findViewById(R.id.announcementNameTextView);
-            continueReadButton = (ButtonBold) itemView.findViewById(R.id.continueReadButton);
+            announcementNameTextView = itemView.findViewById(R.id.announcementNameTextView);
+            continueReadButton = itemView.findViewById(R.id.continueReadButton);
             // ORs the underline flag into the existing paint flags so the other flags are kept.
             continueReadButton.setPaintFlags(continueReadButton.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
         }
@@ -113,7 +113,7 @@ public class AnnouncementAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
         YearViewHolder(View view) {
             super(view);
-            dayTextView = (TextViewCustom) view.findViewById(R.id.dayTextView);
+            dayTextView = view.findViewById(R.id.dayTextView);
         }
     }
 

@@ -69,8 +69,8 @@ public class CalenderEventAdapter extends RecyclerView.Adapter<CalenderEventAdap
 
         public ItemViewHolder(View itemView) {
             super(itemView);
-            eventTextView = (TextViewCustom) itemView.findViewById(R.id.eventTextView);
-            eventDesTextView = (TextViewCustom) itemView.findViewById(R.id.eventDesTextView);
+            eventTextView = itemView.findViewById(R.id.eventTextView);
+            eventDesTextView = itemView.findViewById(R.id.eventDesTextView);
         }
     }
 

@@ -50,9 +50,9 @@ public class CountryListAdapter extends ArrayAdapter<String> {
         String countryName;
         countryModel = null;
         countryModel = (CountryModel) data.get(position);
-        TextViewCustom dialCodeTextView = (TextViewCustom) row.findViewById(R.id.dialCodeTextView);
-        TextViewCustom countryNameTextView = (TextViewCustom) row.findViewById(R.id.countryNameTextView);
-        ImageView flagImageView = (ImageView) row.findViewById(R.id.flagImageView);
+        TextViewCustom dialCodeTextView = row.findViewById(R.id.dialCodeTextView);
+        TextViewCustom countryNameTextView = row.findViewById(R.id.countryNameTextView);
+        ImageView flagImageView = row.findViewById(R.id.flagImageView);
         dialCodeTextView.setText(countryModel.getCode());
         countryNameTextView.setText(countryModel.getCountryName());
         // The flag URL uses the first two characters of the code in lowercase, so a code starting

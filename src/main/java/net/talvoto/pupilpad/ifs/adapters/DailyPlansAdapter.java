@@ -40,8 +40,8 @@ public class DailyPlansAdapter extends RecyclerView.Adapter<DailyPlansAdapter.It
 
     @Override
     public void onBindViewHolder(final ItemViewHolder holder, int position) {
-        // The entry comes from the holder's adapter position and is cast to TextPerDay.
-        final PlansModel.TextPerDay modelPerDay = (PlansModel.TextPerDay) plansModel.getTextPerDay().get(holder.getAdapterPosition());
+        // The entry comes from the holder's adapter position.
+        final PlansModel.TextPerDay modelPerDay = plansModel.getTextPerDay().get(holder.getAdapterPosition());
 
         View.OnClickListener listener = new View.OnClickListener() {
             @Override
@@ -80,10 +80,10 @@ public class DailyPlansAdapter extends RecyclerView.Adapter<DailyPlansAdapter.It
 
         public ItemViewHolder(View itemView) {
             super(itemView);
-            noteTextView = (TextViewCustom) itemView.findViewById(R.id.noteTextView);
-            classNameTextView = (ButtonBold) itemView.findViewById(R.id.classNameTextView);
-            commentLayout = (RelativeLayout) itemView.findViewById(R.id.commentLayout);
-            fullDetailLayout = (RelativeLayout) itemView.findViewById(R.id.fullDetailLayout);
+            noteTextView = itemView.findViewById(R.id.noteTextView);
+            classNameTextView = itemView.findViewById(R.id.classNameTextView);
+            commentLayout = itemView.findViewById(R.id.commentLayout);
+            fullDetailLayout = itemView.findViewById(R.id.fullDetailLayout);
         }
     }
 

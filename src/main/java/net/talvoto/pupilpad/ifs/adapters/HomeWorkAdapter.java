@@ -39,7 +39,7 @@ public class HomeWorkAdapter extends RecyclerView.Adapter<HomeWorkAdapter.ItemVi
 
     @Override
     public void onBindViewHolder(final ItemViewHolder holder, int position) {
-        final PlansModel.TextPerDay modelPerDay = (PlansModel.TextPerDay) plansModel.getTextPerDay().get(holder.getAdapterPosition());
+        final PlansModel.TextPerDay modelPerDay = plansModel.getTextPerDay().get(holder.getAdapterPosition());
 
         View.OnClickListener listener = new View.OnClickListener() {
             @Override
@@ -74,10 +74,10 @@ public class HomeWorkAdapter extends RecyclerView.Adapter<HomeWorkAdapter.ItemVi
 
         public ItemViewHolder(View itemView) {
             super(itemView);
-            hwNoteTextView = (TextViewCustom) itemView.findViewById(R.id.hwNoteTextView);
-            hwClassNameTextView = (ButtonBold) itemView.findViewById(R.id.hwClassNameTextView);
-            hwCommentLayout = (RelativeLayout) itemView.findViewById(R.id.hwCommentLayout);
-            hwFullDetailLayout = (RelativeLayout) itemView.findViewById(R.id.hwFullDetailLayout);
+            hwNoteTextView = itemView.findViewById(R.id.hwNoteTextView);
+            hwClassNameTextView = itemView.findViewById(R.id.hwClassNameTextView);
+            hwCommentLayout = itemView.findViewById(R.id.hwCommentLayout);
+            hwFullDetailLayout = itemView.findViewById(R.id.hwFullDetailLayout);
         }
     }
 

@@ -96,8 +96,8 @@ public class ListOfTeachersAdapter extends ExpandableRecyclerAdapter<TeachersLis
 
         private ViewHolderParent(@NonNull View itemView) {
             super(itemView);
-            teacherTitleTextView = (TextViewCustom) itemView.findViewById(R.id.teacherTitleTextView);
-            mArrowExpandImageView = (ImageView) itemView.findViewById(R.id.mArrowExpandImageView);
+            teacherTitleTextView = itemView.findViewById(R.id.teacherTitleTextView);
+            mArrowExpandImageView = itemView.findViewById(R.id.mArrowExpandImageView);
         }
 
         /**

@@ -8,7 +8,6 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
 import androidx.annotation.NonNull;
-import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -107,7 +106,7 @@ public class StudentAdapter extends RecyclerSwipeAdapter<StudentAdapter.ItemView
                 PreferencesManager.getInstance().setStringValue(model.getAccountName(), SharesPrefConstants.SCHOOL_NAME);
 
                 // after choose the student, redirect to the main activity to see the choosed student interface.
-                Utils.finishAndOpenActivity((AppCompatActivity) activity, MainActivity.class);
+                Utils.finishAndOpenActivity(activity, MainActivity.class);
             }
         });
 

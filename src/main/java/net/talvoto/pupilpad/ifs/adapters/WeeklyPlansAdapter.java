@@ -39,8 +39,7 @@ public class WeeklyPlansAdapter extends RecyclerView.Adapter<WeeklyPlansAdapter.
     @Override
     public void onBindViewHolder(final ItemViewHolder holder, int i) {
 
-        // Every element must be a PlansModel.TextPerDay, or this cast throws.
-        final PlansModel.TextPerDay modelPerDay = (PlansModel.TextPerDay) plansModel.getTextPerDay().get(holder.getAdapterPosition());
+        final PlansModel.TextPerDay modelPerDay = plansModel.getTextPerDay().get(holder.getAdapterPosition());
 
         View.OnClickListener onClickListener = new View.OnClickListener() {
             @Override

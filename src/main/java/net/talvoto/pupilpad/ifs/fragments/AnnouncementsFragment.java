@@ -59,9 +59,9 @@ public class AnnouncementsFragment extends Fragment {
     }
 
     private void initView(View view) {
-        studentNameTextView = (TextViewCustom) view.findViewById(R.id.studentNameTextView);
-        studentImageView = (ImageView) view.findViewById(R.id.studentImageView);
-        annRecyclerView = (RecyclerView) view.findViewById(R.id.annRecyclerView);
+        studentNameTextView = view.findViewById(R.id.studentNameTextView);
+        studentImageView = view.findViewById(R.id.studentImageView);
+        annRecyclerView = view.findViewById(R.id.annRecyclerView);
         layoutManager = new LinearLayoutManager(activity);
         annRecyclerView.setLayoutManager(layoutManager);
 

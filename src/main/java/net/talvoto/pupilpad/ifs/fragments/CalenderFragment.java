@@ -82,12 +82,12 @@ public class CalenderFragment extends Fragment {
     }
 
     private void initView() {
-        studentNameTextView = (TextViewCustom) rootView.findViewById(R.id.studentNameTextView);
-        studentImageView = (ImageView) rootView.findViewById(R.id.studentImageView);
-        nextMonthTextView = (ImageView) rootView.findViewById(R.id.nextMonthTextView);
-        prevMonthTextView = (ImageView) rootView.findViewById(R.id.prevMonthTextView);
-        monthNameTextView = (TextViewCustom) rootView.findViewById(R.id.monthNameTextView);
-        compactCalendarView = (CompactCalendarView) rootView.findViewById(R.id.compactcalendar_view);
+        studentNameTextView = rootView.findViewById(R.id.studentNameTextView);
+        studentImageView = rootView.findViewById(R.id.studentImageView);
+        nextMonthTextView = rootView.findViewById(R.id.nextMonthTextView);
+        prevMonthTextView = rootView.findViewById(R.id.prevMonthTextView);
+        monthNameTextView = rootView.findViewById(R.id.monthNameTextView);
+        compactCalendarView = rootView.findViewById(R.id.compactcalendar_view);
         compactCalendarView.shouldScrollMonth(false);
         compactCalendarView.shouldDrawIndicatorsBelowSelectedDays(true);
         compactCalendarView.setFirstDayOfWeek(Calendar.SUNDAY);
@@ -195,7 +195,7 @@ public class CalenderFragment extends Fragment {
     }
 
     private void initAdapter(CalenderEventModel calenderEventList) {
-        calenderEventRecyclerView = (RecyclerView) rootView.findViewById(R.id.calenderEventRecyclerView);
+        calenderEventRecyclerView = rootView.findViewById(R.id.calenderEventRecyclerView);
         calenderEventRecyclerView.setLayoutManager(new LinearLayoutManager(activity));
         if (calenderEventList.getEvents() != null) {
             dailyNotesAdapter = new CalenderEventAdapter(getActivity(), calenderEventList.getEvents());

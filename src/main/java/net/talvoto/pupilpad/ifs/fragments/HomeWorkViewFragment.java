@@ -86,7 +86,7 @@ public class HomeWorkViewFragment extends Fragment {
      * visit.
      */
     private void initAdapter(PlansModel plansModel) {
-        RecyclerView hwRecyclerView = (RecyclerView) rootView.findViewById(R.id.hwRecyclerView);
+        RecyclerView hwRecyclerView = rootView.findViewById(R.id.hwRecyclerView);
         hwRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
 
         HomeWorkAdapter adapter = new HomeWorkAdapter(getActivity(), plansModel);

@@ -111,12 +111,12 @@ public class MaterialCoveredFragment extends Fragment implements View.OnClickLis
 
 
     private void initView() {
-        studentImageView = (ImageView) rootView.findViewById(R.id.studentImageView);
-        prevWeekTextView = (TextViewCustom) rootView.findViewById(R.id.prevWeekTextView);
-        nextWeekTextView = (TextViewCustom) rootView.findViewById(R.id.nextWeekTextView);
-        dayTextView = (TextViewCustom) rootView.findViewById(R.id.dayTextView);
-        studentNameTextView = (TextViewCustom) rootView.findViewById(R.id.studentNameTextView);
-        materialCoverRecyclerView = (RecyclerView) rootView.findViewById(R.id.materialCoverRecyclerView);
+        studentImageView = rootView.findViewById(R.id.studentImageView);
+        prevWeekTextView = rootView.findViewById(R.id.prevWeekTextView);
+        nextWeekTextView = rootView.findViewById(R.id.nextWeekTextView);
+        dayTextView = rootView.findViewById(R.id.dayTextView);
+        studentNameTextView = rootView.findViewById(R.id.studentNameTextView);
+        materialCoverRecyclerView = rootView.findViewById(R.id.materialCoverRecyclerView);
         materialCoverRecyclerView.setLayoutManager(new LinearLayoutManager(activity));
 
     }

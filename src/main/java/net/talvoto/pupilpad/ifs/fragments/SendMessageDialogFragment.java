@@ -92,10 +92,10 @@ public class SendMessageDialogFragment extends DialogFragment {
 
 
     private void setupView(View view) {
-        sendToTextView = (TextViewCustom) view.findViewById(R.id.sendToTextView);
-        messageEditText = (EditText) view.findViewById(R.id.messageEditText);
-        nextButton = (ButtonBold) view.findViewById(R.id.nextButton);
-        cancelButton = (ButtonBold) view.findViewById(R.id.cancelButton);
+        sendToTextView = view.findViewById(R.id.sendToTextView);
+        messageEditText = view.findViewById(R.id.messageEditText);
+        nextButton = view.findViewById(R.id.nextButton);
+        cancelButton = view.findViewById(R.id.cancelButton);
 
         setSendToTextView();
     }

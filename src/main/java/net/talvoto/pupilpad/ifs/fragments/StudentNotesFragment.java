@@ -70,9 +70,9 @@ public class StudentNotesFragment extends Fragment {
 
 
     private void initView(View rootView) {
-        studentNameTextView = (TextViewCustom) rootView.findViewById(R.id.studentNameTextView);
-        studentImageView = (ImageView) rootView.findViewById(R.id.studentImageView);
-        studentNotesRecyclerView = (RecyclerView) rootView.findViewById(R.id.studentNotesRecyclerView);
+        studentNameTextView = rootView.findViewById(R.id.studentNameTextView);
+        studentImageView = rootView.findViewById(R.id.studentImageView);
+        studentNotesRecyclerView = rootView.findViewById(R.id.studentNotesRecyclerView);
         layoutManager = new LinearLayoutManager(activity);
 
         studentNotesRecyclerView.setLayoutManager(layoutManager);

@@ -103,16 +103,16 @@ public class SurveyDialogFragment extends DialogFragment {
      */
     public void welcome(View view) {
 
-        TextViewCustom titleTextView = (TextViewCustom) view
+        TextViewCustom titleTextView = view
                 .findViewById(R.id.titleTextView);
-        TextViewCustom questionTextView = (TextViewCustom) view
+        TextViewCustom questionTextView = view
                 .findViewById(R.id.questionTextView);
 
-        ButtonBold schoolButton = (ButtonBold) view
+        ButtonBold schoolButton = view
                 .findViewById(R.id.schoolButton);
-        ButtonBold teacherButton = (ButtonBold) view
+        ButtonBold teacherButton = view
                 .findViewById(R.id.teacherButton);
-        ButtonBold laterButton = (ButtonBold) view
+        ButtonBold laterButton = view
                 .findViewById(R.id.laterButton);
 
         titleTextView.setText("استبيان");
@@ -152,32 +152,32 @@ public class SurveyDialogFragment extends DialogFragment {
      * (n = 1..4).
      */
     public void spinnerSchool(View view) {
-        TextViewCustom titleTextView = (TextViewCustom) view
+        TextViewCustom titleTextView = view
                 .findViewById(R.id.titleTextView);
-        TextViewCustom questionTextView = (TextViewCustom) view
+        TextViewCustom questionTextView = view
                 .findViewById(R.id.questionTextView);
 
-        TextViewCustom question1TextView = (TextViewCustom) view
+        TextViewCustom question1TextView = view
                 .findViewById(R.id.question1TextView);
-        TextViewCustom question2TextView = (TextViewCustom) view
+        TextViewCustom question2TextView = view
                 .findViewById(R.id.question2TextView);
-        TextViewCustom question3TextView = (TextViewCustom) view
+        TextViewCustom question3TextView = view
                 .findViewById(R.id.question3TextView);
-        TextViewCustom question4TextView = (TextViewCustom) view
+        TextViewCustom question4TextView = view
                 .findViewById(R.id.question4TextView);
 
-        ButtonBold submitButton = (ButtonBold) view
+        ButtonBold submitButton = view
                 .findViewById(R.id.submitButton);
-        ButtonBold cancelButton = (ButtonBold) view
+        ButtonBold cancelButton = view
                 .findViewById(R.id.cancelButton);
 
-        Spinner dropDown1Spinner = (Spinner) view
+        Spinner dropDown1Spinner = view
                 .findViewById(R.id.dropDown1Spinner);
-        Spinner dropDown2Spinner = (Spinner) view
+        Spinner dropDown2Spinner = view
                 .findViewById(R.id.dropDown2Spinner);
-        Spinner dropDown3Spinner = (Spinner) view
+        Spinner dropDown3Spinner = view
                 .findViewById(R.id.dropDown3Spinner);
-        Spinner dropDown4Spinner = (Spinner) view
+        Spinner dropDown4Spinner = view
                 .findViewById(R.id.dropDown4Spinner);
 
         titleTextView.setText("استبيان المدرسة");
@@ -219,32 +219,32 @@ public class SurveyDialogFragment extends DialogFragment {
      * again 1..4.
      */
     public void spinnerTeacher(View view) {
-        TextViewCustom titleTextView = (TextViewCustom) view
+        TextViewCustom titleTextView = view
                 .findViewById(R.id.titleTextView);
-        TextViewCustom questionTextView = (TextViewCustom) view
+        TextViewCustom questionTextView = view
                 .findViewById(R.id.questionTextView);
 
-        TextViewCustom question1TextView = (TextViewCustom) view
+        TextViewCustom question1TextView = view
                 .findViewById(R.id.question1TextView);
-        TextViewCustom question2TextView = (TextViewCustom) view
+        TextViewCustom question2TextView = view
                 .findViewById(R.id.question2TextView);
-        TextViewCustom question3TextView = (TextViewCustom) view
+        TextViewCustom question3TextView = view
                 .findViewById(R.id.question3TextView);
-        TextViewCustom question4TextView = (TextViewCustom) view
+        TextViewCustom question4TextView = view
                 .findViewById(R.id.question4TextView);
 
-        ButtonBold submitButton = (ButtonBold) view
+        ButtonBold submitButton = view
                 .findViewById(R.id.submitButton);
-        ButtonBold cancelButton = (ButtonBold) view
+        ButtonBold cancelButton = view
                 .findViewById(R.id.cancelButton);
 
-        Spinner dropDown1Spinner = (Spinner) view
+        Spinner dropDown1Spinner = view
                 .findViewById(R.id.dropDown1Spinner);
-        Spinner dropDown2Spinner = (Spinner) view
+        Spinner dropDown2Spinner = view
                 .findViewById(R.id.dropDown2Spinner);
-        Spinner dropDown3Spinner = (Spinner) view
+        Spinner dropDown3Spinner = view
                 .findViewById(R.id.dropDown3Spinner);
-        Spinner dropDown4Spinner = (Spinner) view
+        Spinner dropDown4Spinner = view
                 .findViewById(R.id.dropDown4Spinner);
 
         titleTextView.setText("استبيان المعلم");

@@ -88,13 +88,13 @@ public class TeacherDialogFragment extends DialogFragment {
     }
 
     private void setupView(View view) {
-        teacherNameTextView = (TextViewCustom) view.findViewById(R.id.teacherNameTextView);
-        teacherTitleTextView = (TextViewCustom) view.findViewById(R.id.teacherTitleTextView);
-        nextButton = (ButtonBold) view.findViewById(R.id.nextButton);
-        cancelButton = (ButtonBold) view.findViewById(R.id.cancelButton);
+        teacherNameTextView = view.findViewById(R.id.teacherNameTextView);
+        teacherTitleTextView = view.findViewById(R.id.teacherTitleTextView);
+        nextButton = view.findViewById(R.id.nextButton);
+        cancelButton = view.findViewById(R.id.cancelButton);
 
-        teacherTitleSpinner = (Spinner) view.findViewById(R.id.teacherTitleSpinner);
-        teacherNameSpinner = (Spinner) view.findViewById(R.id.teacherNameSpinner);
+        teacherTitleSpinner = view.findViewById(R.id.teacherTitleSpinner);
+        teacherNameSpinner = view.findViewById(R.id.teacherNameSpinner);
 
         // The title spinner is filled last. Spinner reports its initial selection (position 0)
         // after layout, which fills the name spinner with the first category's staff without any

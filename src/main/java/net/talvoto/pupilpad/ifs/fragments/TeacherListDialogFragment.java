@@ -94,10 +94,10 @@ public class TeacherListDialogFragment extends DialogFragment {
     }
 
     private void setupView(View view) {
-        listOfTeachersRecyclerView = (RecyclerView) view.findViewById(R.id.listOfTeachersRecyclerView);
+        listOfTeachersRecyclerView = view.findViewById(R.id.listOfTeachersRecyclerView);
         listOfTeachersRecyclerView.setLayoutManager(new LinearLayoutManager(activity));
-        nextButton = (ButtonBold) view.findViewById(R.id.nextButton);
-        cancelButton = (ButtonBold) view.findViewById(R.id.cancelButton);
+        nextButton = view.findViewById(R.id.nextButton);
+        cancelButton = view.findViewById(R.id.cancelButton);
     }
 
     private void setupListeners() {
