@@ -40,7 +40,7 @@ public class SplashActivity extends BaseActivity {
     public static final int ITEM_DELAY = 300;
     public static final int STARTUP_DELAY = 300;
     public static final int ANIM_ITEM_DURATION = 1000;
-    private ImageView splitter;
+    private ImageView logoImageView;
     private String studentId = null;
     private Handler routingHandler = new Handler();
     @Override
@@ -49,7 +49,7 @@ public class SplashActivity extends BaseActivity {
         // Kept so the anonymous callbacks below can pass this activity to helpers that need it.
         SPLASH_ACTIVITY = this;
         setContentView(R.layout.activity_splash);
-        splitter = findViewById(R.id.img_logo);
+        logoImageView = findViewById(R.id.img_logo);
         gettingDataByBundle();
         animate();
         // Routing runs 1500 ms after onCreate. The logo move starts at 300 ms and lasts 1000 ms,
@@ -101,7 +101,7 @@ public class SplashActivity extends BaseActivity {
 
     private void animate() {
         ViewGroup container = findViewById(R.id.container);
-        ViewCompat.animate(splitter)
+        ViewCompat.animate(logoImageView)
                 .translationY(-350)
                 .setStartDelay(STARTUP_DELAY)
                 .setDuration(ANIM_ITEM_DURATION).setInterpolator(
@@ -234,9 +234,9 @@ public class SplashActivity extends BaseActivity {
     private StudentModel getStudentsModel(List<StudentModel> studentModelList, String studentId) {
         // Compares the string form of each student id with studentId exactly. The first match
         // wins. Returns null for an empty list or when nothing matches.
-        for (StudentModel wf : studentModelList) {
-            if (wf.getStudentID().toString().equals(studentId))
-                return wf;
+        for (StudentModel studentModel : studentModelList) {
+            if (studentModel.getStudentID().toString().equals(studentId))
+                return studentModel;
         }
         return null;
     }

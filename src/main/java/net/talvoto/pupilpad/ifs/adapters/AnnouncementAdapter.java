@@ -24,13 +24,13 @@ import net.talvoto.pupilpad.ifs.views.TextViewCustom;
 public class AnnouncementAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     private FragmentActivity activity;
-    private List<AnnouncementModel.AnnouncementsPerDAy> arrayList;
+    private List<AnnouncementModel.AnnouncementsPerDay> arrayList;
     /**
      * The two values only need to differ. VIEW_YEAR marks the day header rows.
      */
     private final int VIEW_YEAR = -1, VIEW_ITEM = 1;
 
-    public AnnouncementAdapter(FragmentActivity activity, List<AnnouncementModel.AnnouncementsPerDAy> arrayList) {
+    public AnnouncementAdapter(FragmentActivity activity, List<AnnouncementModel.AnnouncementsPerDay> arrayList) {
         this.activity = activity;
         this.arrayList = arrayList;
     }
@@ -59,7 +59,7 @@ public class AnnouncementAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        final AnnouncementModel.AnnouncementsPerDAy modelPerDay = arrayList.get(holder.getAdapterPosition());
+        final AnnouncementModel.AnnouncementsPerDay modelPerDay = arrayList.get(holder.getAdapterPosition());
         View.OnClickListener listener = new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -47,7 +47,7 @@ public class CountryListAdapter extends ArrayAdapter<String> {
     // This function is called for each row
     private View getCustomView(int position, View convertView, ViewGroup parent) {
         View row = inflater.inflate(R.layout.adapter_country_list, parent, false);
-        String countryName;
+        String flagUrl;
         countryModel = null;
         countryModel = (CountryModel) data.get(position);
         TextViewCustom dialCodeTextView = row.findViewById(R.id.dialCodeTextView);
@@ -57,10 +57,10 @@ public class CountryListAdapter extends ArrayAdapter<String> {
         countryNameTextView.setText(countryModel.getCountryName());
         // The flag URL uses the first two characters of the code in lowercase, so a code starting
         // "GB" gives ".../gb-lgflag.gif". Codes shorter than two characters make substring throw.
-        countryName = "http://flags.example/ip_to_country/large_flags/" + countryModel.getCode().substring(0, 2).toLowerCase() + "-lgflag.gif";
-        if (countryName != null) {
+        flagUrl = "http://flags.example/ip_to_country/large_flags/" + countryModel.getCode().substring(0, 2).toLowerCase() + "-lgflag.gif";
+        if (flagUrl != null) {
             // The flag image is resized to 50 by 25 pixels.
-            Picasso.with(activity).load(countryName).resize(50, 25).into(flagImageView);
+            Picasso.with(activity).load(flagUrl).resize(50, 25).into(flagImageView);
         }
         return row;
     }

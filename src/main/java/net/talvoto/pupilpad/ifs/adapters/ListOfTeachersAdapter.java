@@ -33,8 +33,8 @@ public class ListOfTeachersAdapter extends ExpandableRecyclerAdapter<TeachersLis
     private Context context;
     private LayoutInflater mInflater;
 
-    public ListOfTeachersAdapter(FragmentActivity activity, List<TeachersListModel> recipeList) {
-        super(recipeList);
+    public ListOfTeachersAdapter(FragmentActivity activity, List<TeachersListModel> teachersList) {
+        super(teachersList);
         context = activity;
         mInflater = LayoutInflater.from(context);
     }

@@ -60,9 +60,9 @@ public class StudentAdapter extends RecyclerSwipeAdapter<StudentAdapter.ItemView
     }
 
     @Override
-    public void onBindViewHolder(@NonNull final ItemViewHolder itemViewHolder, int i) {
+    public void onBindViewHolder(@NonNull final ItemViewHolder itemViewHolder, int position) {
 
-        final StudentModel model = arrayList.get(i);
+        final StudentModel model = arrayList.get(position);
 
         String name = model.getFirstName() + " " + model.getLastname();
         itemViewHolder.studentNameTextView.setText(name);
@@ -120,10 +120,10 @@ public class StudentAdapter extends RecyclerSwipeAdapter<StudentAdapter.ItemView
                 // case; the server message is shown as a toast either way.
                 BusinessManager.postDeleteStudent(model.getStudentID(), new ApiCallResponse() {
                     @Override
-                    public void onSuccess(int code, Object errorType) {
+                    public void onSuccess(int code, Object data) {
                         Log.e("postDeleteStudent", "Deleted");
 
-                        ErrorMessageModel errorMessageModel = (ErrorMessageModel) errorType;
+                        ErrorMessageModel errorMessageModel = (ErrorMessageModel) data;
                         if (errorMessageModel.getResualt().equalsIgnoreCase("true")) {
                             // The position is looked up when the reply arrives, from the student
                             // itself, since rows may have shifted or the holder been reused meanwhile.

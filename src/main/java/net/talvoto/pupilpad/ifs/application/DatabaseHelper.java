@@ -24,7 +24,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
 
     // CREATING DATA BASE
-    private static final String CREATE_PARYAER_TIME_TABLE="CREATE TABLE "+ API_CASH_TABLE+
+    private static final String CREATE_API_CASH_TABLE="CREATE TABLE "+ API_CASH_TABLE+
             "("
             + API_ID +" TEXT PRIMARY KEY,"
             + API_RESPONSE +" TEXT,"
@@ -41,7 +41,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     public void onCreate(SQLiteDatabase db) {
 
         // Create the API cache table in the local database
-        db.execSQL(CREATE_PARYAER_TIME_TABLE);
+        db.execSQL(CREATE_API_CASH_TABLE);
     }
 
     @Override
@@ -72,11 +72,11 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             return -5 ;
         }
     }
-    public CashResponse getAPIResponseBytID(String pariyerID){
+    public CashResponse getAPIResponseBytID(String apiID){
         SQLiteDatabase db = this.getReadableDatabase();
 
         Cursor cursor = db.query(API_CASH_TABLE,null,API_ID + "=?",
-                new String[]{String.valueOf(pariyerID)},null,null,null);
+                new String[]{String.valueOf(apiID)},null,null,null);
         CashResponse response=null;
         if (cursor.moveToFirst())
             response = new CashResponse(cursor);
@@ -106,12 +106,12 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     }
 
 
-    public int deleteAPIResponse(String pariyerID){
+    public int deleteAPIResponse(String apiID){
         SQLiteDatabase db = this.getWritableDatabase();
         int id = -1;
         try {
             id = (int) db.delete(API_CASH_TABLE, API_ID + "=?",
-                    new String[]{String.valueOf(pariyerID)});
+                    new String[]{String.valueOf(apiID)});
         }catch (SQLiteConstraintException e) {
             e.printStackTrace();
         }

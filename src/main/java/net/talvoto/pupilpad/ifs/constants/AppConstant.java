@@ -17,7 +17,7 @@ public interface AppConstant {
     String POST = "POST";
     String POST_WITHOUT_HEADERS = "POST_WITHOUT_HEADERS";
     String POST_ENCODE = "POST_ENCODE";
-    String POST_WITH_CONTEXT = "POST_WITHOUT";
+    String POST_WITHOUT_CONTEXT = "POST_WITHOUT";
     String POST_TIMEOUT = "POST_TIMEOUT";
     String FILES = "FILES";
 

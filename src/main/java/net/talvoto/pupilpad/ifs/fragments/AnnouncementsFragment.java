@@ -82,7 +82,7 @@ public class AnnouncementsFragment extends Fragment {
         Progress.showLoadingDialog(activity);
         BusinessManager.postAnnouncement(new ApiCallResponse() {
             @Override
-            public void onSuccess(int Type, Object result) {
+            public void onSuccess(int statusCode, Object result) {
                 Progress.dismissLoadingDialog();
                 AnnouncementModel[] announcementModel = (AnnouncementModel[]) result;
                 if (announcementModel != null && announcementModel.length > 0) {
@@ -99,12 +99,12 @@ public class AnnouncementsFragment extends Fragment {
     }
 
     private void initAdapter(AnnouncementModel[] results) {
-        ArrayList<AnnouncementModel.AnnouncementsPerDAy> allAnnouncements = new ArrayList<>();
+        ArrayList<AnnouncementModel.AnnouncementsPerDay> allAnnouncements = new ArrayList<>();
         for (AnnouncementModel result : results) {
-            AnnouncementModel.AnnouncementsPerDAy model = new AnnouncementModel.AnnouncementsPerDAy();
+            AnnouncementModel.AnnouncementsPerDay model = new AnnouncementModel.AnnouncementsPerDay();
             model.setDay(result.getDate());
             allAnnouncements.add(model);
-            allAnnouncements.addAll(result.getAnnouncementsPerDAy());
+            allAnnouncements.addAll(result.getAnnouncementsPerDay());
         }
         AnnouncementAdapter adapter = new AnnouncementAdapter(activity, allAnnouncements);
         annRecyclerView.setAdapter(adapter);

@@ -50,7 +50,7 @@ public class CalenderFragment extends Fragment {
     private ImageView nextMonthTextView;
     private ImageView prevMonthTextView;
     private RecyclerView calenderEventRecyclerView;
-    private CalenderEventAdapter dailyNotesAdapter;
+    private CalenderEventAdapter calenderEventAdapter;
     private static final String ARG_DAY_MODEL = "args_day_mode";
     private List<CalenderEventModel> calenderList = new ArrayList<>();
     private List<CalenderEventModel.Event> calenderEventList = new ArrayList<>();
@@ -136,16 +136,16 @@ public class CalenderFragment extends Fragment {
             public void onDayClick(Date dateClicked) {
                 setMonthNameTextView(dateClicked);
                 String clickedDateStamp = String.valueOf(Utils.createDateStamp(dateClicked.getTime()));
-                CalenderEventModel calenderEventList = new CalenderEventModel();
+                CalenderEventModel calenderEventModel = new CalenderEventModel();
                 dayCalenderList = new ArrayList<>();
                 dayCalenderList = calenderList;
                 for (int i = 0; i < dayCalenderList.size(); i++) {
                     if (dayCalenderList.get(i).getEventDate().equals(clickedDateStamp)) {
-                        calenderEventList = dayCalenderList.get(i);
+                        calenderEventModel = dayCalenderList.get(i);
                         break;
                     }
                 }
-                initAdapter(calenderEventList);
+                initAdapter(calenderEventModel);
             }
 
             @Override
@@ -162,11 +162,11 @@ public class CalenderFragment extends Fragment {
         BusinessManager.getCalenderEvent(PreferencesManager.getInstance().getStringValue(SharesPrefConstants.STUDENT_ID), String.valueOf(monthIndex), new ApiCallResponse() {
 
             @Override
-            public void onSuccess(int Type, Object result) {
+            public void onSuccess(int statusCode, Object result) {
                 Progress.dismissLoadingDialog();
-                CalenderEventModel[] Response = (CalenderEventModel[]) result;
+                CalenderEventModel[] response = (CalenderEventModel[]) result;
                 calenderList = new ArrayList<>();
-                calenderList = Arrays.asList(Response);
+                calenderList = Arrays.asList(response);
                 for (int m = 0; m < calenderList.size(); m++) {
                     calenderEventList = calenderList.get(m).getEvents();
                 }
@@ -194,17 +194,17 @@ public class CalenderFragment extends Fragment {
 
     }
 
-    private void initAdapter(CalenderEventModel calenderEventList) {
+    private void initAdapter(CalenderEventModel calenderEventModel) {
         calenderEventRecyclerView = rootView.findViewById(R.id.calenderEventRecyclerView);
         calenderEventRecyclerView.setLayoutManager(new LinearLayoutManager(activity));
-        if (calenderEventList.getEvents() != null) {
-            dailyNotesAdapter = new CalenderEventAdapter(getActivity(), calenderEventList.getEvents());
+        if (calenderEventModel.getEvents() != null) {
+            calenderEventAdapter = new CalenderEventAdapter(getActivity(), calenderEventModel.getEvents());
         } else {
             ArrayList<CalenderEventModel.Event> events = new ArrayList<>();
-            dailyNotesAdapter = new CalenderEventAdapter(getActivity(), events);
+            calenderEventAdapter = new CalenderEventAdapter(getActivity(), events);
         }
-        calenderEventRecyclerView.setAdapter(dailyNotesAdapter);
-        dailyNotesAdapter.notifyDataSetChanged();
+        calenderEventRecyclerView.setAdapter(calenderEventAdapter);
+        calenderEventAdapter.notifyDataSetChanged();
     }
 
     private List<Event> getEvents(long timeInMillis, int eventCount, List<CalenderEventModel.Event> events) {

@@ -132,11 +132,11 @@ public class CommentsDialogFragment extends DialogFragment implements View.OnCli
 
         // Any type other than 0 or 1, for example 2 or -1, goes to the homework endpoint.
         if (requestType == AppConstant.DAILY_REQUEST_TYPE) {
-            sendRelayDailyPlans();
+            sendReplyDailyPlans();
         } else if (requestType == AppConstant.STUDENT_REQUEST_TYPE) {
-            sendRelayStudentNotes();
+            sendReplyStudentNotes();
         } else {
-            sendRelayHomework();
+            sendReplyHomework();
         }
     }
 
@@ -157,7 +157,7 @@ public class CommentsDialogFragment extends DialogFragment implements View.OnCli
     /**
      * The trimmed text is sent, so "  ok " goes out as "ok".
      */
-    private void sendRelayDailyPlans() {
+    private void sendReplyDailyPlans() {
         Progress.showLoadingDialog(activity);
 
         BusinessManager.postDailyReply(id, commentsEditText.getText().toString().trim(), new ApiCallResponse() {
@@ -185,7 +185,7 @@ public class CommentsDialogFragment extends DialogFragment implements View.OnCli
         });
     }
 
-    private void sendRelayStudentNotes() {
+    private void sendReplyStudentNotes() {
         Progress.showLoadingDialog(activity);
 
         BusinessManager.postStudentNoteReply(id, commentsEditText.getText().toString().trim(), new ApiCallResponse() {
@@ -209,7 +209,7 @@ public class CommentsDialogFragment extends DialogFragment implements View.OnCli
         });
     }
 
-    private void sendRelayHomework() {
+    private void sendReplyHomework() {
         Progress.showLoadingDialog(activity);
 
         BusinessManager.postHomeWorkReply(id, commentsEditText.getText().toString().trim(), new ApiCallResponse() {

@@ -104,7 +104,7 @@ public class SendMessageDialogFragment extends DialogFragment {
         nextButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                getTeacherList();
+                sendMessage();
             }
         });
         cancelButton.setOnClickListener(new View.OnClickListener() {
@@ -137,7 +137,7 @@ public class SendMessageDialogFragment extends DialogFragment {
      * text only marks the field and sends nothing. The text is not trimmed, so whitespace alone
      * passes this check.
      */
-    private void getTeacherList() {
+    private void sendMessage() {
         if (messageEditText.getText().toString().isEmpty()) {
             messageEditText.setError(getString(R.string.filed_is_required));
             return;

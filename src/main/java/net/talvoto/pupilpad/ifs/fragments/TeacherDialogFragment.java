@@ -146,13 +146,13 @@ public class TeacherDialogFragment extends DialogFragment {
         if (staffList.isEmpty()) {
             AppUtils.toastMessage(activity, getString(R.string.somthing_went_wrong));
         } else {
-            List<String> categories = new ArrayList<>();
+            List<String> names = new ArrayList<>();
             for (TeachersModel.Staff staff : staffList) {
-                categories.add(staff.getName());
+                names.add(staff.getName());
             }
 
             // Application of the Array to the Spinner
-            ArrayAdapter<String> spinnerArrayAdapter = new ArrayAdapter<>(activity, android.R.layout.simple_spinner_item, categories);
+            ArrayAdapter<String> spinnerArrayAdapter = new ArrayAdapter<>(activity, android.R.layout.simple_spinner_item, names);
             teacherNameSpinner.setAdapter(spinnerArrayAdapter);
         }
     }

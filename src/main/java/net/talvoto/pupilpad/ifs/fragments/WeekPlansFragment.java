@@ -187,19 +187,19 @@ public class WeekPlansFragment extends Fragment implements View.OnClickListener 
         // pager.
         mViewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void onPageSelected(int i) {
+            public void onPageSelected(int position) {
                 // Keeps the date label in step with the selected tab; the response needs one model
                 // per tab.
-                dayTextView.setText(weekPlansModel[i].getDate());
+                dayTextView.setText(weekPlansModel[position].getDate());
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });

@@ -45,7 +45,7 @@ public class BusinessManager {
     public static void postFcm(String udid, ApiCallResponse callback) {
         String url = ApiConstants.ROOT_API + ApiConstants.EXTRA_INFO_UDID + udid + ApiConstants.EXTRA_INFO_TOKEN
                 + preference(SharesPrefConstants.FCM_REGISTRATION_ID_PREF);
-        request(null, AppConstant.POST_WITH_CONTEXT, url, null, FcmModel.class, callback);
+        request(null, AppConstant.POST_WITHOUT_CONTEXT, url, null, FcmModel.class, callback);
     }
 
     public static void postRegistration(String phoneNumber, String email, String password, String confirmPassword,
@@ -62,11 +62,11 @@ public class BusinessManager {
         params.put("LastName", lastName);
         params.put("NationalNumber", nationalNumber);
         params.put("ResidanceNumber", residenceNumber);
-        request(null, AppConstant.POST_WITH_CONTEXT, ApiConstants.ROOT_API + ApiConstants.REGISTER, params, RegisterModel.class, callback);
+        request(null, AppConstant.POST_WITHOUT_CONTEXT, ApiConstants.ROOT_API + ApiConstants.REGISTER, params, RegisterModel.class, callback);
     }
 
     public static void postAddCode(String code, ApiCallResponse callback) {
-        request(null, AppConstant.POST_WITH_CONTEXT, ApiConstants.ROOT_API + ApiConstants.ADD_CODE + code, null, ErrorMessageModel.class, callback);
+        request(null, AppConstant.POST_WITHOUT_CONTEXT, ApiConstants.ROOT_API + ApiConstants.ADD_CODE + code, null, ErrorMessageModel.class, callback);
     }
 
     /**
@@ -88,7 +88,7 @@ public class BusinessManager {
     }
 
     public static void postDeleteStudent(Integer studentId, ApiCallResponse callback) {
-        request(null, AppConstant.POST_WITH_CONTEXT, ApiConstants.ROOT_API + ApiConstants.DELETE_STUDENT + studentId, null, ErrorMessageModel.class, callback);
+        request(null, AppConstant.POST_WITHOUT_CONTEXT, ApiConstants.ROOT_API + ApiConstants.DELETE_STUDENT + studentId, null, ErrorMessageModel.class, callback);
     }
 
     /**
@@ -96,11 +96,11 @@ public class BusinessManager {
      * homework, "4" material covered.
      */
     public static void postDailyPLanNotesStudentNotes(String requestType, String weekIndex, ApiCallResponse callback) {
-        request(null, AppConstant.POST_WITH_CONTEXT, plansUrl(requestType, weekIndex), null, PlansModel[].class, callback);
+        request(null, AppConstant.POST_WITHOUT_CONTEXT, plansUrl(requestType, weekIndex), null, PlansModel[].class, callback);
     }
 
     public static void postStudentNotes(String weekIndex, ApiCallResponse callback) {
-        request(null, AppConstant.POST_WITH_CONTEXT, plansUrl("2", weekIndex), null, StudentNotesModel[].class, callback);
+        request(null, AppConstant.POST_WITHOUT_CONTEXT, plansUrl("2", weekIndex), null, StudentNotesModel[].class, callback);
     }
 
     public static void postDailyReply(String id, String text, ApiCallResponse callback) {
@@ -117,7 +117,7 @@ public class BusinessManager {
 
     public static void postAnnouncement(ApiCallResponse callback) {
         String url = ApiConstants.ROOT_API + ApiConstants.ANNOUNCEMENTS + preference(SharesPrefConstants.STUDENT_ID);
-        request(null, AppConstant.POST_WITH_CONTEXT, url, null, AnnouncementModel[].class, callback);
+        request(null, AppConstant.POST_WITHOUT_CONTEXT, url, null, AnnouncementModel[].class, callback);
     }
 
     public static void getCalenderEvent(String studentId, String monthIndex, ApiCallResponse callback) {
@@ -136,14 +136,14 @@ public class BusinessManager {
     public static void getSendMessage(String teacherIds, String studentId, String message, ApiCallResponse callback) {
         String url = ApiConstants.ROOT_API + ApiConstants.TEACHER_ID + teacherIds + ApiConstants.MESSAGE_BODY + Uri.encode(message)
                 + ApiConstants.STUDENT_ID + studentId;
-        request(null, AppConstant.POST_WITH_CONTEXT, url, null, ErrorMessageModel.class, callback);
+        request(null, AppConstant.POST_WITHOUT_CONTEXT, url, null, ErrorMessageModel.class, callback);
     }
 
     private static void postReply(String path, String id, String text, ApiCallResponse callback) {
         RequestParams params = new RequestParams();
         params.put("ID", id);
         params.put("Text", text);
-        request(null, AppConstant.POST_WITH_CONTEXT, ApiConstants.ROOT_API + path, params, ErrorMessageModel.class, callback);
+        request(null, AppConstant.POST_WITHOUT_CONTEXT, ApiConstants.ROOT_API + path, params, ErrorMessageModel.class, callback);
     }
 
     private static String plansUrl(String requestType, String weekIndex) {

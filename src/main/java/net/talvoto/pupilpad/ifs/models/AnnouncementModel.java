@@ -16,21 +16,21 @@ public class AnnouncementModel {
     private String date;
     @SerializedName("Announcements")
     @Expose
-    private List<AnnouncementsPerDAy> announcementsPerDAy = new ArrayList<>();
+    private List<AnnouncementsPerDay> announcementsPerDay = new ArrayList<>();
 
     public String getDate() {
         return date;
     }
 
-    public List<AnnouncementsPerDAy> getAnnouncementsPerDAy() {
-        return announcementsPerDAy;
+    public List<AnnouncementsPerDay> getAnnouncementsPerDay() {
+        return announcementsPerDay;
     }
 
     /**
      * One announcement. day is not sent by the server: the list sets it on the header entries
      * that stand for a whole day.
      */
-    public static class AnnouncementsPerDAy {
+    public static class AnnouncementsPerDay {
 
         private String day;
 
