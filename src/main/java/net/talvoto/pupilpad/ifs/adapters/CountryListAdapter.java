@@ -48,7 +48,6 @@ public class CountryListAdapter extends ArrayAdapter<String> {
     private View getCustomView(int position, View convertView, ViewGroup parent) {
         View row = inflater.inflate(R.layout.adapter_country_list, parent, false);
         String flagUrl;
-        countryModel = null;
         countryModel = (CountryModel) data.get(position);
         TextViewCustom dialCodeTextView = row.findViewById(R.id.dialCodeTextView);
         TextViewCustom countryNameTextView = row.findViewById(R.id.countryNameTextView);

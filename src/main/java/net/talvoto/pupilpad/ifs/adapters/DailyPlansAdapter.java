@@ -34,8 +34,7 @@ public class DailyPlansAdapter extends RecyclerView.Adapter<DailyPlansAdapter.It
     public ItemViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.adpater_daily_notes, parent, false);
-        ItemViewHolder holder = new ItemViewHolder(view);
-        return holder;
+        return new ItemViewHolder(view);
     }
 
     @Override

@@ -65,10 +65,8 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
             int id = (int) db.insertOrThrow(API_CASH_TABLE, null, cv);
             db.close();
-            long currentTime = System.currentTimeMillis();
             return id;
         }catch (Exception e){
-            e.toString().length();
             return -5 ;
         }
     }

@@ -38,8 +38,7 @@ public class AnnouncementsFragment extends Fragment {
     }
 
     public static AnnouncementsFragment newInstance() {
-        AnnouncementsFragment fragment = new AnnouncementsFragment();
-        return fragment;
+        return new AnnouncementsFragment();
     }
 
     @Override

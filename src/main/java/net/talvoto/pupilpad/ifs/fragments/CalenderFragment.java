@@ -42,7 +42,7 @@ public class CalenderFragment extends Fragment {
     private CompactCalendarView compactCalendarView;
     private View rootView;
     private Calendar currentCalender = Calendar.getInstance(Locale.getDefault());
-    private SimpleDateFormat dateFormatForDisplaying = new SimpleDateFormat("dd-MM-yyyy hh:mm:ss a", java.util.Locale.getDefault());
+    private SimpleDateFormat dateFormatForDisplaying = new SimpleDateFormat("dd-MM-yyyy hh:mm:ss a", Locale.getDefault());
     private TextViewCustom studentNameTextView;
     private ImageView studentImageView;
     private SimpleDateFormat dateFormatForMonth = new SimpleDateFormat("MMM - yyyy", Locale.getDefault());
@@ -62,8 +62,7 @@ public class CalenderFragment extends Fragment {
     }
 
     public static CalenderFragment newInstance() {
-        CalenderFragment fragment = new CalenderFragment();
-        return fragment;
+        return new CalenderFragment();
     }
 
     @Override
@@ -137,7 +136,6 @@ public class CalenderFragment extends Fragment {
                 setMonthNameTextView(dateClicked);
                 String clickedDateStamp = String.valueOf(Utils.createDateStamp(dateClicked.getTime()));
                 CalenderEventModel calenderEventModel = new CalenderEventModel();
-                dayCalenderList = new ArrayList<>();
                 dayCalenderList = calenderList;
                 for (int i = 0; i < dayCalenderList.size(); i++) {
                     if (dayCalenderList.get(i).getEventDate().equals(clickedDateStamp)) {
@@ -165,7 +163,6 @@ public class CalenderFragment extends Fragment {
             public void onSuccess(int statusCode, Object result) {
                 Progress.dismissLoadingDialog();
                 CalenderEventModel[] response = (CalenderEventModel[]) result;
-                calenderList = new ArrayList<>();
                 calenderList = Arrays.asList(response);
                 for (int m = 0; m < calenderList.size(); m++) {
                     calenderEventList = calenderList.get(m).getEvents();

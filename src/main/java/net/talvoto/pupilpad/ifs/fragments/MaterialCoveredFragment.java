@@ -54,8 +54,7 @@ public class MaterialCoveredFragment extends Fragment implements View.OnClickLis
     }
 
     public static MaterialCoveredFragment newInstance() {
-        MaterialCoveredFragment fragment = new MaterialCoveredFragment();
-        return fragment;
+        return new MaterialCoveredFragment();
     }
 
     @Override
@@ -94,7 +93,7 @@ public class MaterialCoveredFragment extends Fragment implements View.OnClickLis
                 shownWeekIndex = weekIndex;
                 // The response is stored before this check. The views are only touched while the
                 // fragment is attached, because setData uses them and getActivity().
-                if (!MaterialCoveredFragment.this.isAdded()) {
+                if (!isAdded()) {
                     return;
                 }
                 setData();

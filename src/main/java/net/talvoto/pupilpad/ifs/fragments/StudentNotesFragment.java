@@ -46,8 +46,7 @@ public class StudentNotesFragment extends Fragment {
     }
 
     public static StudentNotesFragment newInstance() {
-        StudentNotesFragment fragment = new StudentNotesFragment();
-        return fragment;
+        return new StudentNotesFragment();
     }
 
     @Override

@@ -118,8 +118,7 @@ public class WeekPlansFragment extends Fragment implements View.OnClickListener 
     }
 
     private void initView() {
-        SectionsPagerAdapter sectionsPagerAdapter;
-        sectionsPagerAdapter = new SectionsPagerAdapter(getChildFragmentManager());
+        SectionsPagerAdapter sectionsPagerAdapter = new SectionsPagerAdapter(getChildFragmentManager());
         mViewPager = rootView.findViewById(R.id.weekContainer);
         mViewPager.setAdapter(sectionsPagerAdapter);
         TabLayout tabLayout = rootView.findViewById(R.id.weekTabs);
@@ -133,8 +132,7 @@ public class WeekPlansFragment extends Fragment implements View.OnClickListener 
         dayTextView.setText(weekPlansModel[dayOfTheWeek].getDate());
 
         // getTabAt returns null for an index outside the five tabs, and select would then throw.
-        TabLayout.Tab tab = tabLayout.getTabAt(dayOfTheWeek);
-        tab.select();
+        tabLayout.getTabAt(dayOfTheWeek).select();
         // Because getItemPosition returns POSITION_NONE, this rebuilds every page from the new
         // models.
         sectionsPagerAdapter.notifyDataSetChanged();

@@ -64,10 +64,9 @@ public class WeekViewFragment extends Fragment {
         // The pager marks only the current page visible, so off-screen pages stay empty until they
         // are selected.
         if (visible) {
-            Handler handler = new Handler();
             // The list is filled one second after the page becomes visible, and refilled with a
             // new adapter each time, unless the page has no view by then.
-            handler.postDelayed(new Runnable() {
+            new Handler().postDelayed(new Runnable() {
                 public void run() {
                     if (getView() == null) {
                         return;
