@@ -102,7 +102,6 @@ public class AnnouncementAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             super(itemView);
             announcementNameTextView = itemView.findViewById(R.id.announcementNameTextView);
             continueReadButton = itemView.findViewById(R.id.continueReadButton);
-            // ORs the underline flag into the existing paint flags so the other flags are kept.
             continueReadButton.setPaintFlags(continueReadButton.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
         }
     }

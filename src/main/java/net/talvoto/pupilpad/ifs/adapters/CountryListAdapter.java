@@ -58,7 +58,6 @@ public class CountryListAdapter extends ArrayAdapter<String> {
         // "GB" gives ".../gb-lgflag.gif". Codes shorter than two characters make substring throw.
         flagUrl = "http://flags.example/ip_to_country/large_flags/" + countryModel.getCode().substring(0, 2).toLowerCase() + "-lgflag.gif";
         if (flagUrl != null) {
-            // The flag image is resized to 50 by 25 pixels.
             Picasso.with(activity).load(flagUrl).resize(50, 25).into(flagImageView);
         }
         return row;

@@ -111,8 +111,6 @@ public class StudentNotesAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             announcementNameTextView = view.findViewById(R.id.announcementNameTextView);
             continueReadButton = view.findViewById(R.id.continueReadButton);
 
-            // OR-ing in UNDERLINE_TEXT_FLAG keeps the existing paint flags; doing it once at
-            // creation means recycled holders stay underlined.
             continueReadButton.setPaintFlags(continueReadButton.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
 
         }

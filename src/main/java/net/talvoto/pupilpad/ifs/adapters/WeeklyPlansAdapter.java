@@ -77,8 +77,6 @@ public class WeeklyPlansAdapter extends RecyclerView.Adapter<WeeklyPlansAdapter.
             noteTextView = view.findViewById(R.id.noteTextView);
             classNameTextView = view.findViewById(R.id.classNameTextView);
             continueReadButton = view.findViewById(R.id.continueReadButton);
-            // Adds underlining without clearing the button's other paint flags; set once per
-            // holder.
             continueReadButton.setPaintFlags(continueReadButton.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
 
         }

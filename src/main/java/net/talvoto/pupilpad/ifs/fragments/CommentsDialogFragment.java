@@ -235,7 +235,6 @@ public class CommentsDialogFragment extends DialogFragment implements View.OnCli
 
     @Override
     public void onClick(View v) {
-        // Both buttons share this fragment as their listener, so they are told apart by view id.
         switch (v.getId()) {
             case R.id.sendButton:
                 validation();

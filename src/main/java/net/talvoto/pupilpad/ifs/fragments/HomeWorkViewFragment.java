@@ -20,10 +20,6 @@ import net.talvoto.pupilpad.ifs.models.PlansModel;
  * create an instance of this fragment.
  */
 public class HomeWorkViewFragment extends Fragment {
-    /**
-     * Bundle key that newInstance writes the model under and onCreate reads it back from. Both
-     * sides must use this same constant.
-     */
     private static final String ARG_HW_MODEL = "args_hw_mode";
 
     private View rootView;

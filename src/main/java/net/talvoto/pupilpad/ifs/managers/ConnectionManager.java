@@ -22,9 +22,6 @@ import net.talvoto.pupilpad.ifs.constants.SharesPrefConstants;
  * agent never carry over from one request to the next.
  */
 public class ConnectionManager {
-    /**
-     * In milliseconds: 120 * 1000 = 120000, which is two minutes.
-     */
     static final int DEFAULT_TIMEOUT = 120 * 1000;
     private static final String USER_AGENT = "Android";
     /**

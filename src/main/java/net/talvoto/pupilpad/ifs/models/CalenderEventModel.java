@@ -33,16 +33,8 @@ public class CalenderEventModel {
         this.events = events;
     }
 
-    /**
-     * Event is a non-static inner class, so building one in code needs an enclosing
-     * CalenderEventModel, as in outer.new Event().
-     */
     public class Event {
 
-        /**
-         * IDs are boxed Integers and are null when their key is missing. Unboxing one to int then
-         * throws NullPointerException.
-         */
         @SerializedName("ActivityID")
         @Expose
         private Integer activityID;

@@ -14,10 +14,6 @@ import java.util.List;
  */
 public class PlansModel implements Parcelable {
 
-    /**
-     * Android looks up this public static final CREATOR field by name when it unparcels a
-     * PlansModel.
-     */
     public static final Creator<PlansModel> CREATOR = new Creator<PlansModel>() {
         @Override
         public PlansModel createFromParcel(Parcel in) {
@@ -62,7 +58,6 @@ public class PlansModel implements Parcelable {
 
     @Override
     public int describeContents() {
-        // 0 means the parcel holds no file descriptors.
         return 0;
     }
 
@@ -71,9 +66,6 @@ public class PlansModel implements Parcelable {
         dest.writeString(date);
     }
 
-    /**
-     * Declared static, so it can be created and unparceled without a PlansModel instance.
-     */
     public static class TextPerDay implements Parcelable {
 
         public static final Creator<TextPerDay> CREATOR = new Creator<TextPerDay>() {

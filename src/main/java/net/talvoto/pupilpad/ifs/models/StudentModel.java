@@ -33,20 +33,12 @@ public class StudentModel {
     @SerializedName("AccountName")
     @Expose
     private String accountName;
-    /**
-     * The number fields are held as Strings, so leading zeros are kept and no numeric range
-     * applies.
-     */
     @Expose
     @SerializedName("NationalNumber")
     private String nationalNumber;
     @Expose
     @SerializedName("ResidanceNumber")
     private String residanceNumber;
-    /**
-     * A Double holds binary floating point, so sums can drift; for example 0.1 + 0.2 gives
-     * 0.30000000000000004. Round before display or comparison.
-     */
     @Expose
     @SerializedName("TotalPayments")
     private Double totalPayments;

@@ -34,9 +34,6 @@ public class StudentNotesModel {
         this.textPerDay = textPerDay;
     }
 
-    /**
-     * Declared static, so Gson or other code can create it without a StudentNotesModel instance.
-     */
     public static class TextPerDay {
 
         @SerializedName("ID")
@@ -61,9 +58,6 @@ public class StudentNotesModel {
         @Expose
         private Boolean attended;
 
-        /**
-         * Accessor named after the field iD, which maps the JSON key "ID".
-         */
         public Integer getID() {
             return iD;
         }
