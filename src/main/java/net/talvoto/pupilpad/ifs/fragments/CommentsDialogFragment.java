@@ -141,17 +141,35 @@ public class CommentsDialogFragment extends DialogFragment implements View.OnCli
     }
 
     /**
-     * A reply the server refuses hides the progress dialog and shows the server's message; this
-     * dialog stays open. Returns whether the reply was refused.
+     * What every reply's answer does. A reply the server refuses hides the progress dialog and
+     * shows the server's message. On success the toast is shown before the progress dialog is
+     * hidden and this dialog is dismissed, if it is still added. On failure the progress dialog is
+     * hidden and the user is told. While refused or failed, this dialog stays open with the typed
+     * text, so the user can press send again.
      */
-    private boolean refused(Object reply) {
-        ErrorMessageModel errorMessageModel = (ErrorMessageModel) reply;
-        if (errorMessageModel.getResualt().equalsIgnoreCase("true")) {
-            return false;
-        }
-        Progress.dismissLoadingDialog();
-        AppUtils.toastMessage(activity, errorMessageModel.getMessage());
-        return true;
+    private ApiCallResponse replyHandler() {
+        return new ApiCallResponse() {
+            @Override
+            public void onSuccess(int code, Object object) {
+                ErrorMessageModel errorMessageModel = (ErrorMessageModel) object;
+                if (!errorMessageModel.getResualt().equalsIgnoreCase("true")) {
+                    Progress.dismissLoadingDialog();
+                    AppUtils.toastMessage(activity, errorMessageModel.getMessage());
+                    return;
+                }
+                AppUtils.toastMessage(activity, activity.getString(R.string.done_successfully));
+                Progress.dismissLoadingDialog();
+                if (isAdded()) {
+                    dismissAllowingStateLoss();
+                }
+            }
+
+            @Override
+            public void onFailure(int code, String message) {
+                Progress.dismissLoadingDialog();
+                AppUtils.toastMessage(activity, activity.getString(R.string.somthing_went_wrong));
+            }
+        };
     }
 
     /**
@@ -160,77 +178,19 @@ public class CommentsDialogFragment extends DialogFragment implements View.OnCli
     private void sendReplyDailyPlans() {
         Progress.showLoadingDialog(activity);
 
-        BusinessManager.postDailyReply(id, commentsEditText.getText().toString().trim(), new ApiCallResponse() {
-            @Override
-            public void onSuccess(int code, Object object) {
-                if (refused(object)) {
-                    return;
-                }
-                // On success the toast is shown before the progress dialog is hidden and this
-                // dialog is dismissed, if it is still added.
-                AppUtils.toastMessage(activity, activity.getString(R.string.done_successfully));
-                Progress.dismissLoadingDialog();
-                if (isAdded()) {
-                    dismissAllowingStateLoss();
-                }
-            }
-
-            // On failure the progress dialog is hidden and the user is told. This dialog stays open
-            // with the typed text, so the user can press send again.
-            @Override
-            public void onFailure(int code, String message) {
-                Progress.dismissLoadingDialog();
-                AppUtils.toastMessage(activity, activity.getString(R.string.somthing_went_wrong));
-            }
-        });
+        BusinessManager.postDailyReply(id, commentsEditText.getText().toString().trim(), replyHandler());
     }
 
     private void sendReplyStudentNotes() {
         Progress.showLoadingDialog(activity);
 
-        BusinessManager.postStudentNoteReply(id, commentsEditText.getText().toString().trim(), new ApiCallResponse() {
-            @Override
-            public void onSuccess(int code, Object object) {
-                if (refused(object)) {
-                    return;
-                }
-                AppUtils.toastMessage(activity, activity.getString(R.string.done_successfully));
-                Progress.dismissLoadingDialog();
-                if (isAdded()) {
-                    dismissAllowingStateLoss();
-                }
-            }
-
-            @Override
-            public void onFailure(int code, String message) {
-                Progress.dismissLoadingDialog();
-                AppUtils.toastMessage(activity, activity.getString(R.string.somthing_went_wrong));
-            }
-        });
+        BusinessManager.postStudentNoteReply(id, commentsEditText.getText().toString().trim(), replyHandler());
     }
 
     private void sendReplyHomework() {
         Progress.showLoadingDialog(activity);
 
-        BusinessManager.postHomeWorkReply(id, commentsEditText.getText().toString().trim(), new ApiCallResponse() {
-            @Override
-            public void onSuccess(int code, Object object) {
-                if (refused(object)) {
-                    return;
-                }
-                AppUtils.toastMessage(activity, activity.getString(R.string.done_successfully));
-                Progress.dismissLoadingDialog();
-                if (isAdded()) {
-                    dismissAllowingStateLoss();
-                }
-            }
-
-            @Override
-            public void onFailure(int code, String message) {
-                Progress.dismissLoadingDialog();
-                AppUtils.toastMessage(activity, activity.getString(R.string.somthing_went_wrong));
-            }
-        });
+        BusinessManager.postHomeWorkReply(id, commentsEditText.getText().toString().trim(), replyHandler());
     }
 
     @Override
